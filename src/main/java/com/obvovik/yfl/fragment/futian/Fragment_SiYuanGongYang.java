@@ -1,0 +1,414 @@
+package com.obvovik.yfl.fragment.futian;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.obvovik.yfl.R;
+import com.obvovik.yfl.adapter.xiuxing.Adapter_Gongyang_Siyuan;
+import com.obvovik.yfl.base.BaseFragment;
+import com.obvovik.yfl.config.TaskId;
+import com.obvovik.yfl.entity.vo.gongyang.SupTempleListVo;
+import com.obvovik.yfl.entity.vo.gongyang.SupportTempleListVo;
+import com.obvovik.yfl.utils.StringUtils;
+import com.obvovik.yfl.utils.ToastUtil;
+import com.obvovik.yfl.utils.Utils;
+import com.obvovik.yfl.widet.common.listview.MyListView;
+import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list screen for support/getSupportTempleList. Pull-down reloads page 1, pull-up appends
+ * the next page, and the search box filters by temple name.
+ */
+public class Fragment_SiYuanGongYang extends BaseFragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+    private EditText et_search;
+    private TextView search_tv_cancel;
+    private PullToRefreshView refresh_ll;
+    private MyListView mlv_siyuan_gongyang;
+    private Adapter_Gongyang_Siyuan adapter_Gongyang_Siyuan;
+    /**
+     * This list is handed to the adapter in initView. setNodataImg decides between the list and
+     * the placeholder from its size.
+     */
+    List<SupportTempleListVo> supportTempleListVos = new ArrayList<>();
+    private FrameLayout fl_nodata;
+    private ImageView iv_nodata;
+    /**
+     * Outer ScrollView (src_out). It is scrolled a little after every response.
+     */
+    private ScrollView scv_list;
+    private int pageSize = 10;
+    /**
+     * Page index starts at 1. While it is 1, the next response replaces the shown items.
+     */
+    private int pageNum = 1;
+    private boolean mIsSearch = false;
+    private String mStr_search;//搜索内容
+    boolean hiddenSearch = false;
+    private UpdateReceiver updateReceiver;
+    /**
+     * what 2 ends the header refresh. what 3 ends the footer refresh and hides the footer. Each is
+     * sent on a parsed response and again 2000 ms after the pull, so the spinner stops even
+     * without a response.
+     */
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    refresh_ll.onHeaderRefreshComplete();
+                    break;
+                case 3:
+                    refresh_ll.onFooterRefreshComplete();
+                    refresh_ll.removeFooterView();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.fragment_gongyang;
+    }
+
+    @Override
+    public void initView() {
+        et_search = initEt(R.id.et_search);
+        search_tv_cancel = initTv(R.id.search_tv_cancel);
+        refresh_ll = initPullToRefreshView(R.id.refresh_ll);
+        mlv_siyuan_gongyang = initMyListView(R.id.mlv_siyuan_gongyang);
+        adapter_Gongyang_Siyuan = new Adapter_Gongyang_Siyuan(mContext, supportTempleListVos);
+        mlv_siyuan_gongyang.setAdapter(adapter_Gongyang_Siyuan);
+
+
+        scv_list = mView.findViewById(R.id.src_out);
+
+
+        refresh_ll.setOnHeaderRefreshListener(this);
+        refresh_ll.setOnFooterRefreshListener(this);
+        // The footer is enabled but stays hidden until a pull-up starts loading.
+        refresh_ll.setAddFootView(true);
+        refresh_ll.removeFooterView();
+        initNodata();
+    }
+
+    public void initNodata() {
+        fl_nodata = initFrame(R.id.fl_nodata);
+        iv_nodata = initIv(R.id.iv_nodata);
+    }
+
+    @Override
+    public void initViewAfter() {
+    }
+    /**
+     * Takes focus from the list so that typing goes to the search box.
+     */
+    public void setEtFocus() {
+        mlv_siyuan_gongyang.clearFocus();
+        et_search.setFocusableInTouchMode(true);
+        et_search.setFocusable(true);
+        et_search.requestFocus();
+
+    }
+
+    public void setListFocus() {
+        et_search.clearFocus();
+
+        mlv_siyuan_gongyang.setFocusableInTouchMode(true);
+        mlv_siyuan_gongyang.setFocusable(true);
+        mlv_siyuan_gongyang.requestFocus();
+    }
+    @Override
+    public void setViewAction() {
+        et_search.addTextChangedListener(searchWatcher);
+        et_search.setOnEditorActionListener(actionListener);
+        // Returning false lets the EditText still handle the touch after it takes focus.
+        et_search.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                setEtFocus();
+                return false;
+            }
+        });
+        mlv_siyuan_gongyang.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                setListFocus();
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onBeforeTask(int taskType, int subType, boolean dialogFlag) {
+        if (taskType == TaskId.support_getSupportTempleList) {
+        }
+    }
+
+    @Override
+    public Object onTask(int taskType, int subType, boolean dialogFlag, Object... objs) throws Exception {
+        String result = null;
+        if (taskType == TaskId.support_getSupportTempleList) {
+            JSONObject jsonObject = new JSONObject();//网路请求传参
+            try {
+                jsonObject.put("pageIndex", pageNum);
+                jsonObject.put("pageSize", pageSize);
+                // The temple-name filter is sent only while a search is active.
+                if (mIsSearch)
+                    jsonObject.put("templename", mStr_search);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            result = netAide.postData(jsonObject,"support/getSupportTempleList");
+        }
+        return result;
+    }
+
+    @Override
+    public void onAfterTask(int taskType, int subType, boolean dialogFlag, Object result) {
+        // The loading dialog is closed before any result handling, so it also closes for empty
+        // results.
+        Utils.dismissDialog();
+        String jsonResult = (String) result;
+        if (!StringUtils.isEmpty(jsonResult)) {
+            if (taskType == TaskId.support_getSupportTempleList) {
+                initSiYuanGongyangLists(jsonResult);
+            }
+        } else {
+            // An empty response gets the no-network placeholder, the same as a task error.
+            setNodataImg(true);
+        }
+    }
+
+    @Override
+    public void onTaskError(int taskType, int subType, boolean dialogFlag, Exception exception) {
+        setNodataImg(true);
+    }
+
+    /**
+     * The placeholder shows only when the list is empty. isNonet picks the no-network image.
+     * Otherwise mIsSearch picks the search image or the common image.
+     */
+    public void setNodataImg(boolean isNonet) {
+        if (Utils.isListNotEmpty(supportTempleListVos)) {
+            fl_nodata.setVisibility(View.GONE);
+        } else {
+            fl_nodata.setVisibility(View.VISIBLE);
+            if (isNonet) {
+                iv_nodata.setImageResource(R.drawable.bg_noda_nonet);
+            } else {
+                if (mIsSearch) {
+                    iv_nodata.setImageResource(R.drawable.bg_noda_search);
+                } else {
+                    iv_nodata.setImageResource(R.drawable.bg_noda_common);
+                }
+            }
+        }
+    }
+
+    private void initSiYuanGongyangLists(String jsonString) {
+        // 先判断该接口访问是否有数据（根据返回码）
+        if (ToastUtil.checkJsonForToast(jsonString, false, mContext)) {
+            // 根据访问成功结果，获取data的值
+            String data = Utils.getJsonData(jsonString);
+            if (!StringUtils.isEmpty(data)) {
+                SupTempleListVo supTempleListVo = Utils.beanfromJson(data, SupTempleListVo.class);
+                if (supTempleListVo != null) {
+                    // 下拉到顶端刷新
+                    if (pageNum == 1) {
+                        // Page 1 replaces the items already shown. Later pages are added after
+                        // them.
+                        adapter_Gongyang_Siyuan.clearData();
+                        handler.sendEmptyMessage(2);
+                    } else {
+                        handler.sendEmptyMessage(3);
+                    }
+
+                    supportTempleListVos.addAll(supTempleListVo.lists);
+                    adapter_Gongyang_Siyuan.setData(supportTempleListVos);
+                }
+            }
+        }
+        // Posted so the scroll runs after the new rows are laid out. It moves the outer ScrollView
+        // down by 54dp converted to pixels, after every response, including ones that fail the
+        // check.
+        scv_list.post(new Runnable() {
+            @Override
+            public void run() {
+                scv_list.scrollBy(0, Utils.dip2px(mContext, 54));
+            }
+        });
+
+        // This runs even when the response check fails, so the placeholder follows the current
+        // list.
+        setNodataImg(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!Utils.isListNotEmpty(supportTempleListVos)) {
+            // 判断当前list size为0
+            pageNum = 1;
+            // Clearing mIsSearch makes this reload unfiltered and picks the common empty image,
+            // even if the box still holds text.
+            mIsSearch = false;
+            doHandlerTask(TaskId.support_getSupportTempleList);
+        }
+
+        IntentFilter intentFilter = new IntentFilter("com.obvovik.yfl.fragment.Fragment_FuTian");
+        // onResume runs on every return. The null check registers the receiver only once.
+        if (updateReceiver == null) {
+            updateReceiver = new UpdateReceiver();
+            getActivity().registerReceiver(updateReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (updateReceiver != null)
+            mContext.unregisterReceiver(updateReceiver);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Same empty-list, unfiltered reload as onResume, for when the fragment is shown again.
+        if (!hidden && !Utils.isListNotEmpty(supportTempleListVos)) {
+            pageNum = 1;
+            mIsSearch = false;
+            doHandlerTask(TaskId.support_getSupportTempleList);
+        }
+    }
+
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // 加载下一页
+        pageNum++;
+        // pageNum was raised before the request, so onTask asks for the next page.
+        refresh_ll.addFooterView();
+
+        doHandlerTask(TaskId.support_getSupportTempleList);
+        handler.sendEmptyMessageDelayed(3, 2000);
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        pageNum = 1;
+        doHandlerTask(TaskId.support_getSupportTempleList);
+        handler.sendEmptyMessageDelayed(2, 2000);
+    }
+
+    /**
+     * 搜索框编辑监听器
+     */
+    private TextWatcher searchWatcher = new TextWatcher() {
+
+        CharSequence keyStr;
+
+        @Override
+        public void onTextChanged(CharSequence keyword, int arg1, int arg2, int arg3) {
+            keyStr = keyword;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable arg0) {
+            // The cancel label appears while the box holds text. Tapping it clears the text, which
+            // brings this method back with empty text.
+            if (keyStr.length() > 0) {
+                search_tv_cancel.setText("取消");
+                search_tv_cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        search_tv_cancel.setText("");
+                        et_search.setText("");
+                    }
+                });
+
+            } else {
+                search_tv_cancel.setText("");
+                Utils.closeInputMethod(mContext);
+                // Clearing the box after a search reloads page 1 unfiltered. Clearing it without
+                // an active search sends no request.
+                if (mIsSearch) {
+                    mIsSearch = false;
+                    pageNum = 1;
+                    doHandlerTask(TaskId.support_getSupportTempleList);
+                }
+
+                mIsSearch = false;
+            }
+        }
+    };
+
+    private TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // Action id 4 is EditorInfo.IME_ACTION_SEND. The Enter key also counts.
+            boolean isEnter = (actionId == 4) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+            if (!isEnter) return false;
+            // IME actions may arrive without a key event
+            switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
+                // Only ACTION_UP, or an IME action with no key event, runs the search, so one
+                // Enter press sends one request.
+                case KeyEvent.ACTION_UP:
+                    mStr_search = et_search.getText().toString().trim();
+                    // The text is trimmed first, so blank input starts no search.
+                    if (!StringUtils.isEmpty(mStr_search)) {
+                        search_tv_cancel.setText("");
+                        Utils.closeInputMethod(mContext);
+                        mIsSearch = true;
+                        pageNum = 1;
+                        doHandlerTask(TaskId.support_getSupportTempleList);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            return true;
+        }
+    };
+
+    /**
+     * 广播接收者
+     */
+    public class UpdateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Hides the soft keyboard when this broadcast arrives.
+            if (intent.getAction().equals("com.obvovik.yfl.fragment.Fragment_FuTian")) {
+                Utils.hiddenInputForce(mContext);
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.obvovik.yfl.ui.personal.myinfo;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obvovik.yfl.R;
+import com.obvovik.yfl.base.BaseActivity;
+
+/**
+ * Screen for editing the personal signature, using the shared title bar with a text button on the
+ * right.
+ */
+public class SingalQianMingActivity extends BaseActivity{
+
+	private RelativeLayout tvback;
+	private TextView titletext;
+	private RelativeLayout tvringht;
+	private ImageView ivright;
+	private TextView mtvright;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			// Back goes through onBackPressed, so it closes like the system back key.
+			onBackPressed();
+			break;
+		}
+	}
+
+	@Override
+	public int setLayoutId() {
+		return R.layout.singal_qianming;
+	}
+
+	@Override
+	public void initView() {
+		tvback = initRelative(R.id.back);
+		titletext = initTv(R.id.titletext);
+		tvringht = initRelative(R.id.button_right);
+		ivright = initIv(R.id.mbtn_right);
+		mtvright = initTv(R.id.mbtn_tv_right);
+		titletext.setText("修改个性签名");
+		// The right slot shows the text "保存" rather than an icon, so the icon view is hidden.
+		tvringht.setVisibility(View.VISIBLE);
+		ivright.setVisibility(View.GONE);
+		mtvright.setText("保存");
+
+	}
+
+	@Override
+	public void initViewAfter() {
+
+	}
+
+	@Override
+	public void setViewAction() {
+		tvback.setOnClickListener(this);
+	}
+
+
+	@Override
+	public void onBeforeTask(int method, int requestNum, boolean isShowToast) {
+
+	}
+
+	@Override
+	public Object onTask(int method, int requestNum, boolean isShowToas, Object... obj) throws Exception {
+		return null;
+	}
+
+	@Override
+	public void onAfterTask(int method, int requestNum, boolean isShowToast, Object result) {
+
+	}
+
+	@Override
+	public void onTaskError(int method, int requestNum, boolean isShowToas, Exception exception) {
+
+	}
+
+	
+}
