@@ -157,18 +157,14 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
 
     @Override
     public void onBeforeTask(int taskId, int flag, boolean isShowProgressDialog) {
-        switch (taskId) {
-            case TaskId.supplication_insertSupplication:
-
-                break;
+        if (taskId == TaskId.supplication_insertSupplication) {
         }
     }
 
     @Override
     public Object onTask(int taskId, int flag, boolean isShowProgressDialog, Object... param) throws Exception {
         String result = null;
-        switch (taskId) {
-            case TaskId.buddha_getOrdinaryBuddhasList:
+        if (taskId == TaskId.buddha_getOrdinaryBuddhasList) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // pageIndex starts at 1; after two footer pulls pageNum is 3.
@@ -178,8 +174,7 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
                     e.printStackTrace();
                 }
                 result = netAide.postData(jsonObject, "buddha/getOrdinaryBuddhasList");
-                break;
-            case TaskId.supplication_insertSupplication:
+        } else if (taskId == TaskId.supplication_insertSupplication) {
                 JSONObject jsonObject2 = new JSONObject();
                 try {
                     jsonObject2.put("accountid", getAccountid());
@@ -191,7 +186,6 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
                     e.printStackTrace();
                 }
                 result = netAide.postData(jsonObject2, "supplication/insertSupplication");
-                break;
         }
         return result;
     }
@@ -203,13 +197,10 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
         // and the load-failed toast.
         String jsonResult = (String) result;
         if (!StringUtils.isEmpty(jsonResult)) {
-            switch (taskId) {
-                case TaskId.buddha_getOrdinaryBuddhasList:
+            if (taskId == TaskId.buddha_getOrdinaryBuddhasList) {
                     initFoTangLists(jsonResult);
-                    break;
-                case TaskId.supplication_insertSupplication:
+            } else if (taskId == TaskId.supplication_insertSupplication) {
                     initQiyuanResult(jsonResult);
-                    break;
             }
         } else {
             setNodataImg(true);
@@ -399,6 +390,6 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
         // 设置点击disMiss
         popReply.setOutsideTouchable(true);
         // Anchored to the bottom of ll_parent in this fragment's root view.
-        popReply.showAtLocation(mView.findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0);
+        popReply.showAtLocation((View) mView.findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -367,7 +367,7 @@ public class ActCommentListActivity extends BaseActivity
 		popReply.update();
 		popReply.setOutsideTouchable(true);
 		// The activity layout must contain R.id.ll_parent to anchor the popup.
-		popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM,
+		popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM,
 				0, 0);
 	}
 }

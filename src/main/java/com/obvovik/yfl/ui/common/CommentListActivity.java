@@ -392,7 +392,7 @@ public class CommentListActivity extends BaseActivity implements
 		// 参数2：gravity pop窗口的重心位置
 		// 参数3：x 指定pop窗体重心位置的x坐标
 		// 参数4：y 指定pop窗体重心位置的y坐标
-		popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,
+		popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,
 				0);
 	}
 }

@@ -634,7 +634,7 @@ public class NewsDetailActivity extends BaseActivity {
 		popReply.update();
 		popReply.setOutsideTouchable(true);
 
-		popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,
+		popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,
 				0);
 
 	}

@@ -287,7 +287,7 @@ public class UserFeedBackActivity extends BaseActivity implements XListView.IXLi
         popReply.update();
         popReply.setOutsideTouchable(true);
         // Needs a view with id ll_parent in this screen's layout as the anchor.
-        popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM,
+        popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM,
                 0, 0);
     }
     @Override

@@ -517,7 +517,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 		popVoice.setAnimationStyle(R.style.AnimBottom);
 		popVoice.update();
 		popVoice.setOutsideTouchable(true);
-		popVoice.showAtLocation(findViewById(R.id.ll_activity), Gravity.BOTTOM, 0, 0);
+		popVoice.showAtLocation((View) findViewById(R.id.ll_activity), Gravity.BOTTOM, 0, 0);
 	}
 
 	public void dismissRecordPop() {

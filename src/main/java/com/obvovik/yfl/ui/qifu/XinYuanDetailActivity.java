@@ -361,7 +361,7 @@ public class XinYuanDetailActivity extends BaseActivity {
 		popReply.update();
 		popReply.setOutsideTouchable(true);
 		// The activity layout must contain ll_parent to anchor the popup.
-		popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,
+		popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,
 				0);
 	}
 

@@ -611,7 +611,7 @@ public class KaishiDetailActivity extends BaseActivity implements PullToRefreshV
 		popReply.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popReply.update();
 		popReply.setOutsideTouchable(true);
-		popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,0);
+		popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM, 0,0);
 	}
 	
 	public void sendBroadUpdate(){

@@ -363,6 +363,6 @@ public class MyPingLunActivity extends BaseActivity implements XListView.IXListV
         // 设置外部是否可以点击
         popReply.setOutsideTouchable(true);
         // Anchored at the bottom of R.id.ll_parent, so the layout must contain that view.
-        popReply.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0);
+        popReply.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM, 0, 0);
     }
 }

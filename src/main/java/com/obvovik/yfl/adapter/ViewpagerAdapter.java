@@ -1,0 +1,30 @@
+package com.obvovik.yfl.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages over a fixed list of fragments, in list order.
+ */
+public class ViewpagerAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> fragments;
+
+	public ViewpagerAdapter(List<Fragment> fragments, FragmentManager fm) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

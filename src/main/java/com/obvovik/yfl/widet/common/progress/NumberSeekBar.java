@@ -1,0 +1,104 @@
+package com.obvovik.yfl.widet.common.progress;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+/**
+ * SeekBar that writes a label (setText) above the bar, centred over the current progress. The
+ * label's row is reserved above the padding given by setMyPadding; setImagePadding and
+ * setTextPadding shift the label area and the text inside it.
+ */
+public class NumberSeekBar extends SeekBar {
+
+	private String text = "";
+	private Paint paint;
+	private int myLeft, myTop, myRight, myBottom;
+	private int imageLeft, imageTop;
+	private int textLeft, textTop;
+
+	public NumberSeekBar(Context context) {
+		super(context);
+		init();
+	}
+
+	public NumberSeekBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public NumberSeekBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	private void init() {
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(24);
+		myLeft = getPaddingLeft();
+		myTop = getPaddingTop();
+		myRight = getPaddingRight();
+		myBottom = getPaddingBottom();
+		updatePadding();
+	}
+
+	public void setText(String text) {
+		this.text = text == null ? "" : text;
+		invalidate();
+	}
+
+	public void setTextColor(int color) {
+		paint.setColor(color);
+		invalidate();
+	}
+
+	public void setTextSize(int size) {
+		paint.setTextSize(size);
+		updatePadding();
+	}
+
+	public void setMyPadding(int left, int top, int right, int bottom) {
+		myLeft = left;
+		myTop = top;
+		myRight = right;
+		myBottom = bottom;
+		updatePadding();
+	}
+
+	public void setImagePadding(int left, int top) {
+		imageLeft = left;
+		imageTop = top;
+		updatePadding();
+	}
+
+	public void setTextPadding(int left, int top) {
+		textLeft = left;
+		textTop = top;
+		updatePadding();
+	}
+
+	/** Room for the label row goes on top of the caller's top padding. */
+	private void updatePadding() {
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		int labelHeight = (int) Math.ceil(fm.descent - fm.ascent) + imageTop + textTop;
+		setPadding(myLeft, myTop + labelHeight, myRight, myBottom);
+	}
+
+	@Override
+	protected synchronized void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int available = getWidth() - getPaddingLeft() - getPaddingRight();
+		float x = getPaddingLeft() + (getMax() > 0 ? available * getProgress() / (float) getMax() : 0)
+				+ imageLeft + textLeft;
+		float half = paint.measureText(text) / 2;
+		// Kept inside the view at both ends.
+		x = Math.max(half, Math.min(getWidth() - half, x));
+		float y = myTop + imageTop + textTop - paint.getFontMetrics().ascent;
+		canvas.drawText(text, x, y, paint);
+	}
+}

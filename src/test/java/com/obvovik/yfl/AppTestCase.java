@@ -1,0 +1,176 @@
+package com.obvovik.yfl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvovik.yfl.config.BasicSetting;
+import com.obvovik.yfl.ui.base.login.LoginActivity;
+import com.obvovik.yfl.utils.NetAide;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import example.backend.BackendServer;
+
+/**
+ * Base of the app's tests: starts the backend stand-in, runs the app's background tasks on a
+ * tracked pool so settle() can wait for them, and drives screens the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	private static final ExecutorService POOL = Executors.newCachedThreadPool();
+	private static final AtomicInteger RUNNING = new AtomicInteger();
+	private static final AtomicInteger USERS = new AtomicInteger();
+
+	@Before
+	public void startApp() {
+		BackendServer.start();
+		BasicSetting.basicSetting = null;
+		ShadowPausedAsyncTask.overrideExecutor(command -> {
+			RUNNING.incrementAndGet();
+			POOL.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					RUNNING.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** Lets the background tasks and the main looper run until both are quiet. */
+	public static void settle() {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (RUNNING.get() == 0) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (RUNNING.get() == 0) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new AssertionError("background tasks did not finish");
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, null);
+	}
+
+	/** Starts the screen that the given activity asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+		}
+		try {
+			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	public static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** All text the screen shows, in layout order, one piece per line. */
+	public static String screenText(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t != null && t.length() > 0) {
+				sb.append(t).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Registers a new e-mail account with the backend and returns its login name. */
+	public static String newAccount(String password) {
+		String name = "user" + USERS.incrementAndGet() + "_" + System.nanoTime() + "@example.com";
+		try {
+			JSONObject body = new JSONObject();
+			body.put("loginName", name);
+			body.put("password", password);
+			new NetAide().postData(body, "account/registerUser");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return name;
+	}
+
+	/** Logs in through the login screen, as a user does. */
+	public static void login(String name, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.et_zhanghao, name);
+		type(login, R.id.et_password, password);
+		click(login, R.id.btn_login);
+		if (BasicSetting.getInstance(login).getAccountid() == 0) {
+			throw new AssertionError("login failed: " + toast());
+		}
+	}
+
+	/** A new ordinary user, logged in. */
+	public static String loginNewUser() {
+		String name = newAccount("secret123");
+		login(name, "secret123");
+		return name;
+	}
+}
