@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -47,20 +48,26 @@ public final class BackendServer {
 			Api.register(ROUTES);
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 0);
 			server.createContext("/", BackendServer::exchange);
-			server.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "backend");
-				t.setDaemon(true);
-				return t;
-			}));
-			// The dispatcher thread takes its daemon flag from the thread that starts it.
-			Thread starter = new Thread(server::start);
-			starter.setDaemon(true);
-			starter.start();
-			starter.join();
-		} catch (IOException | InterruptedException e) {
+			run(server);
+			Qiniu.startZoneQuery();
+		} catch (IOException | InterruptedException | GeneralSecurityException e) {
 			server = null;
 			throw new IllegalStateException("backend stand-in could not start", e);
 		}
+	}
+
+	/** Runs a server on daemon threads, so the JVM can end while it runs. */
+	static void run(HttpServer s) throws InterruptedException {
+		s.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "backend");
+			t.setDaemon(true);
+			return t;
+		}));
+		// The dispatcher thread takes its daemon flag from the thread that starts it.
+		Thread starter = new Thread(s::start);
+		starter.setDaemon(true);
+		starter.start();
+		starter.join();
 	}
 
 	/** The last SMS code sent to this phone number (null if none is pending). */

@@ -1,8 +1,13 @@
 package example.backend;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -15,16 +20,23 @@ import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Part of the stand-in for the app's own backend (see BackendServer), and stand-in for the qiniu
  * upload host: qiniu/getUpToken hands out an upload token signed with this process's own secret;
  * the form upload the qiniu SDK posts (multipart: token, optional key and crc32, file) to "/"
  * checks it, keeps the file in memory and answers {key, hash}; GET /files/key serves it back.
+ * Also the qiniu zone query the SDK makes first (https://uc.qbox.me/v2/query): it names this
+ * machine's upload hosts. That server speaks TLS with the certificate in tls.jks, which the JVM
+ * trusts through -Djavax.net.ssl.trustStore (a setting, like the hosts file).
  */
 final class Qiniu extends Api {
 	private static final String ACCESS_KEY = "backend";
@@ -39,6 +51,27 @@ final class Qiniu extends Api {
 			String policy = base64(obj("scope", "yfl", "deadline", System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
 			return ACCESS_KEY + ":" + base64(hmac(policy)) + ":" + policy;
 		});
+	}
+
+	/** Serves the zone query on uc.qbox.me, port 443. */
+	static void startZoneQuery() throws IOException, GeneralSecurityException, InterruptedException {
+		char[] pass = "standin".toCharArray();
+		KeyStore keys = KeyStore.getInstance("JKS");
+		try (InputStream in = new FileInputStream(System.getProperty("backend.tls", "stubs/example/backend/tls.jks"))) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, pass);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		HttpsServer uc = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("uc.qbox.me"), 443), 0);
+		uc.setHttpsConfigurator(new HttpsConfigurator(tls));
+		uc.createContext("/v2/query", ex -> {
+			JsonObject hosts = obj("main", new String[] {"upload.qiniu.com"}, "backup", new String[] {"up.qiniu.com"});
+			JsonObject up = obj("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts);
+			BackendServer.send(ex, 200, "application/json", obj("ttl", 86400, "up", up).toString().getBytes(StandardCharsets.UTF_8));
+		});
+		BackendServer.run(uc);
 	}
 
 	private static String base64(byte[] b) {
