@@ -51,6 +51,8 @@ public final class BackendServer {
 			run(server);
 			Qiniu.startZoneQuery();
 		} catch (IOException | InterruptedException | GeneralSecurityException e) {
+			if (server != null)
+				server.stop(0);
 			server = null;
 			throw new IllegalStateException("backend stand-in could not start", e);
 		}

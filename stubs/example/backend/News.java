@@ -21,7 +21,8 @@ import com.obvovik.yfl.entity.vo.temple.TempleLocalVo;
 /**
  * Part of the stand-in for the app's own backend (see BackendServer): recommended, followed, local
  * ("near me") and statue-project news, and the day's calendar. The lunar calendar, Buddhist year,
- * festivals and fast days come from the lunar library (cn.6tail:lunar); weather from the data file.
+ * festivals and fast days come from the lunar library (cn.6tail:lunar), the Tibetan date is its element
+ * and animal year with the lunar month and day (near enough here); weather from the data file.
  */
 final class News extends Api {
 	/** How far "near me" reaches, in km. */
@@ -125,7 +126,8 @@ final class News extends Api {
 		}
 		JsonObject w = new JsonObject();
 		double best = Double.MAX_VALUE;
-		for (JsonObject x : db().weather) {
+		// no weather without a location fix
+		for (JsonObject x : r.d("latitude") == 0 && r.d("longitude") == 0 ? new ArrayList<JsonObject>() : db().weather) {
 			double k = km(r.d("latitude"), r.d("longitude"), dbl(x, "latitude"), dbl(x, "longitude"));
 			if (k < best) {
 				best = k;
@@ -136,7 +138,7 @@ final class News extends Api {
 				"chinaDate", lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), "foYear", foto.getYear(),
 				"foDay", foto.getMonthInChinese() + "月" + foto.getDayInChinese(), "cyclical", lunar.getYearInGanZhi(),
 				"dizhiMonth", lunar.getMonthInGanZhi(), "dizhiDay", lunar.getDayInGanZhi(), "animalsYear", lunar.getYearShengXiao(),
-				"jieQi", lunar.getJieQi(), "zangli", element + lunar.getYearShengXiao() + "年",
+				"jieQi", lunar.getJieQi(), "zangli", element + lunar.getYearShengXiao() + "年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(),
 				"sixDay", fastDay(lunar, true), "tenDay", fastDay(lunar, false), "buddhistdaylist", days));
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obvovik.yfl.config.BasicSetting;
@@ -101,6 +102,24 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** The intent of the next screen the activity asked for, which must be the given one; not started. */
+	public static Intent askedFor(Activity from, Class<? extends Activity> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+			throw new AssertionError(screen.getSimpleName() + " was not started from " + from.getClass().getSimpleName() + ": " + intent);
+		}
+		return intent;
+	}
+
+	/** Hands the finished screen's result back to the screen that started it, as the system does. */
+	public static void returnTo(Activity caller, Activity finished) {
+		if (!finished.isFinishing()) {
+			throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+		}
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		settle();
+	}
+
 	public static void click(View view) {
 		view.performClick();
 		settle();
@@ -116,6 +135,15 @@ public abstract class AppTestCase {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens a screen's comment popup (rl_pinglun_text), types the text and sends it; returns the popup. */
+	public static PopupWindow writeComment(Activity page, String text) {
+		click(page, R.id.rl_pinglun_text);
+		PopupWindow pop = shadowOf(page.getApplication()).getLatestPopupWindow();
+		((TextView) pop.getContentView().findViewById(R.id.et_comment)).setText(text);
+		click(pop.getContentView().findViewById(R.id.iv_confirm));
+		return pop;
 	}
 
 	public static String toast() {
@@ -166,15 +194,21 @@ public abstract class AppTestCase {
 	/** Registers a new e-mail account with the backend and returns its login name. */
 	public static String newAccount(String password) {
 		String name = "user" + USERS.incrementAndGet() + "_" + System.nanoTime() + "@example.com";
+		backend("account/registerUser", "loginName", name, "password", password);
+		return name;
+	}
+
+	/** Posts a body of key, value, key, value, ... to a backend module, as the app does; returns the answer. */
+	public static String backend(String module, Object... keyValues) {
 		try {
 			JSONObject body = new JSONObject();
-			body.put("loginName", name);
-			body.put("password", password);
-			new NetAide().postData(body, "account/registerUser");
+			for (int i = 0; i < keyValues.length; i += 2) {
+				body.put((String) keyValues[i], keyValues[i + 1]);
+			}
+			return new NetAide().postData(body, module);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		return name;
 	}
 
 	/** Logs in through the login screen, as a user does. */

@@ -169,7 +169,7 @@ public class DrawerView implements View.OnClickListener {
 		case R.id.setting_btn:
 			Utils.startActivity(activity, SettingsActivity.class);
 			break;
-		case R.id.notice_btn:
+		case R.id.rl_notice:
 			Utils.startActivity(activity, NoticeActivity.class);
 			break;
 			

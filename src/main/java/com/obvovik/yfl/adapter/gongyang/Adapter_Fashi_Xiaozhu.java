@@ -139,7 +139,7 @@ public class Adapter_Fashi_Xiaozhu extends BaseAdapter {
 				}
 			});
 	    	
-	    	// A tap anywhere on the row sends message 11 with the position, whatever isgroup is.
+	    	// A tap anywhere on the row sends message 11 with the position and isgroup.
 	    	ll_item.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -147,6 +147,7 @@ public class Adapter_Fashi_Xiaozhu extends BaseAdapter {
 					Message message=new Message();
 					message.what=11;
 					message.arg1=position;
+					message.arg2=supportFashiListVo.isgroup;
 					handler.sendMessage(message);
 				}
 			});

@@ -149,8 +149,7 @@ public class Adapter_Siyuan_Xiaozhu extends BaseAdapter {
 					Message message=new Message();
 					message.what=11;
 					message.arg1=position;
-					// Unlike the adapter for Fashi rows, this message also carries the item's
-					// isgroup, read at click time, next to the position.
+					// The message also carries the item's isgroup, read at click time.
 					message.arg2=supportTempleListVo.isgroup;
 					handler.sendMessage(message);
 				}

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.obvovik.yfl.base.BaseFragment;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.gongyang.SupFashiListVo;
 import com.obvovik.yfl.entity.vo.gongyang.SupportFashiListVo;
+import com.obvovik.yfl.utils.IntentUtils;
 import com.obvovik.yfl.utils.StringUtils;
 import com.obvovik.yfl.utils.ToastUtil;
 import com.obvovik.yfl.utils.Utils;
@@ -132,6 +134,12 @@ public class Fragment_FaShiGongYang extends BaseFragment implements  PullToRefre
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 setListFocus();
                 return false;
+            }
+        });
+        mlv_fashi_gongyang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                IntentUtils.goFaShiGongyangXiaozhuList(mContext, supportFashiListVos.get(position).hostid);
             }
         });
     }

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.obvovik.yfl.base.BaseFragment;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.gongyang.SupTempleListVo;
 import com.obvovik.yfl.entity.vo.gongyang.SupportTempleListVo;
+import com.obvovik.yfl.utils.IntentUtils;
 import com.obvovik.yfl.utils.StringUtils;
 import com.obvovik.yfl.utils.ToastUtil;
 import com.obvovik.yfl.utils.Utils;
@@ -153,6 +155,12 @@ public class Fragment_SiYuanGongYang extends BaseFragment implements PullToRefre
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 setListFocus();
                 return false;
+            }
+        });
+        mlv_siyuan_gongyang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                IntentUtils.goSiyuanGongyangXiaozhuList(mContext, supportTempleListVos.get(position).hostid);
             }
         });
     }

@@ -135,6 +135,7 @@ public class Fragment_Bashiba extends BaseFragment implements PullToRefreshView.
 
     @Override
     public void initViewAfter() {
+        isRegisterLoginReciver = true;
         setLoginSuccessListener(new LoginSuccessListener() {
             @Override
             public void loginSuccess() {

@@ -136,6 +136,7 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
 
     @Override
     public void initViewAfter() {
+        isRegisterLoginReciver = true;
         setLoginSuccessListener(new LoginSuccessListener() {
             @Override
             public void loginSuccess() {

@@ -89,6 +89,7 @@ public class Fragment_XinYuan extends BaseFragment implements PullToRefreshView.
 	}
 	@Override
 	public void initViewAfter() {
+		isRegisterLoginReciver = true;
 		setLoginSuccessListener(new LoginSuccessListener() {
 			@Override
 			public void loginSuccess() {

@@ -269,7 +269,8 @@ public class Fragment_ChanXiu extends BaseFragment implements PullToRefreshView.
             // consumes the event.
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 isResult = true;
-                switch (event.getAction()) {
+                // the soft keyboard's send action comes without a key event
+                switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                     // Only ACTION_UP searches, so one key press runs one request.
                     case KeyEvent.ACTION_UP:
                         mStr_search = et_search.getText().toString().trim();
@@ -423,6 +424,7 @@ public class Fragment_ChanXiu extends BaseFragment implements PullToRefreshView.
                         if (templeActivtyListVo.activtyid == gettempleActivtyListVo.activtyid) {
                             templeActivtyListVo.isenrollflag=gettempleActivtyListVo.isenrollflag;
                             templeActivtyListVo.enrollflag=gettempleActivtyListVo.enrollflag;
+                            templeActivtyListVo.enrollnum=gettempleActivtyListVo.enrollnum;
                             templeActivtyListVo.praiseFlag=gettempleActivtyListVo.praiseFlag;
                             templeActivtyListVo.praisenum=gettempleActivtyListVo.praisenum;
                             templeActivtyListVo.collectFlag=gettempleActivtyListVo.collectFlag;

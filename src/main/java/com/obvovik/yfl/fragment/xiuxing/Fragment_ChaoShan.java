@@ -458,6 +458,7 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
                         if (templeActivtyListVo.activtyid == gettempleActivtyListVo.activtyid) {
                             templeActivtyListVo.isenrollflag = gettempleActivtyListVo.isenrollflag;
                             templeActivtyListVo.enrollflag = gettempleActivtyListVo.enrollflag;
+                            templeActivtyListVo.enrollnum = gettempleActivtyListVo.enrollnum;
                             templeActivtyListVo.praiseFlag = gettempleActivtyListVo.praiseFlag;
                             templeActivtyListVo.praisenum = gettempleActivtyListVo.praisenum;
                             templeActivtyListVo.collectFlag = gettempleActivtyListVo.collectFlag;

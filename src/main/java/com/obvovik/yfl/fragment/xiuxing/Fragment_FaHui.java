@@ -473,6 +473,7 @@ public class Fragment_FaHui extends BaseFragment implements PullToRefreshView.On
                         if(templeActivtyListVo.activtyid==gettempleActivtyListVo.activtyid){
                             templeActivtyListVo.isenrollflag=gettempleActivtyListVo.isenrollflag;
                             templeActivtyListVo.enrollflag=gettempleActivtyListVo.enrollflag;
+                            templeActivtyListVo.enrollnum=gettempleActivtyListVo.enrollnum;
                             templeActivtyListVo.praiseFlag=gettempleActivtyListVo.praiseFlag;
                             templeActivtyListVo.praisenum=gettempleActivtyListVo.praisenum;
                             templeActivtyListVo.collectFlag=gettempleActivtyListVo.collectFlag;

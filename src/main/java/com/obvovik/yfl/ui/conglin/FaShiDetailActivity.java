@@ -246,11 +246,13 @@ public class FaShiDetailActivity extends BaseActivity {
 				getmasterDetailVo.isfollow = 0;
 				getmasterDetailVo.follownum -= 1;
 				iv_shoucang.setBackgroundResource(R.drawable.icon_person_guanzhu);
+				iv_guanzhu.setBackgroundResource(R.drawable.guanzhu);
 			} else {
 				getmasterDetailVo.isfollow = 1;
 				getmasterDetailVo.follownum += 1;
 				iv_shoucang
 						.setBackgroundResource(R.drawable.icon_person_guanzhu_yi);
+				iv_guanzhu.setBackgroundResource(R.drawable.yiguanzhu);
 			}
 			// A zero or negative count shows the label instead of a number.
 			if (getmasterDetailVo.follownum > 0) {
@@ -390,10 +392,10 @@ public class FaShiDetailActivity extends BaseActivity {
 					// a 1000 px wide view with 40 px text gives 25 characters per line.
 					final int lineFont = (int) (width / textWidth);
 
-					// The description is cut only when it fills the measured height. With 25
-					// characters per line and room for 4 lines, the collapsed view holds 3 lines,
-					// which is the first 75 characters, and the show-all link appears.
-					if (showlineCount >= maxLineCount) {
+					// The description is cut only when it needs more lines than the measured height
+					// holds. With 25 characters per line and room for 4 lines, the collapsed view
+					// holds 3 lines, which is the first 75 characters, and the show-all link appears.
+					if (showlineCount > maxLineCount) {
 						desc_collapse_tv.setMaxLines(maxLineCount - 1);
 						desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, (maxLineCount -1) * lineFont));
 						tv_show_all.setVisibility(View.VISIBLE);

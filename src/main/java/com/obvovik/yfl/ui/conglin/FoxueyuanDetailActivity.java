@@ -365,7 +365,7 @@ public class FoxueyuanDetailActivity extends BaseActivity {
 			  
 			  if( getTempleListVo!=null  )
 			  {
-				  IntentUtils.goCommentList(mContext,templeid,false);
+				  IntentUtils.goCommentList(mContext,templeid,true);
 			  }
 			  
 			  break;

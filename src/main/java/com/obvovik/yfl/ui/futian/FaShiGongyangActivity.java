@@ -287,8 +287,7 @@ public class FaShiGongyangActivity extends BaseActivity implements PullToRefresh
 				case REQ_GONGYANG_FASHI:
 					int pos=msg.arg1;
 					int isgroup=msg.arg2;
-					// Started with REQ_GONGYANG_DETAIL, which onActivityResult does not handle, so
-					// returning from the detail screen never reloads.
+					// Started with REQ_GONGYANG_DETAIL: a join made there reloads on return.
 					IntentUtils.goGongyangDetail(mContext, supportFashiListVos.get(pos).groupid, isgroup, REQ_GONGYANG_DETAIL);
 					break;
 				default:
@@ -322,6 +321,7 @@ public class FaShiGongyangActivity extends BaseActivity implements PullToRefresh
  			switch (requestCode) {
 			//取到组团供养界面回调
  			case REQ_GONGYANG_XIAOZU:
+ 			case REQ_GONGYANG_DETAIL:
 				pageNum=1;
 				doHandlerTask(TaskId.support_getSupportGroupFashiList);
 				handler.sendEmptyMessageDelayed(2, 2000);

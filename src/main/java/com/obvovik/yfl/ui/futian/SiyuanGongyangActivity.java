@@ -75,8 +75,7 @@ public class SiyuanGongyangActivity extends BaseActivity implements PullToRefres
 	private final int REQ_GONGYANG_XIAOZU = 10;
 	private final int REQ_GONGYANG_SIYUAN = 11;
 	/**
-	 * Used only for the detail screen. onActivityResult does not handle it, so returning from
-	 * details does not reload.
+	 * Used for the detail screen, which returns RESULT_OK after a join made there.
 	 */
 	private final int REQ_GONGYANG_DETAIL = 12;
 
@@ -380,12 +379,13 @@ public class SiyuanGongyangActivity extends BaseActivity implements PullToRefres
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK from the two offer screens reloads from page 1. Canceled results and
-		// REQ_GONGYANG_DETAIL leave the list as it is.
+		// Only RESULT_OK from the offer, join and detail screens reloads from page 1. Canceled
+		// results leave the list as it is.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case REQ_GONGYANG_SIYUAN:
 				case REQ_GONGYANG_XIAOZU:
+				case REQ_GONGYANG_DETAIL:
 					pageNum = 1;
 					doHandlerTask(TaskId.support_getSupportGroupTempleList);
 					handler.sendEmptyMessageDelayed(2, 2000);

@@ -80,7 +80,7 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position is used as the list index with no offset.
-				IntentUtils.goXiuxingDetail(mContext, templeActivityListApiVos.get(position).activtyid, 1);
+				IntentUtils.goXiuxingDetail(mContext, templeActivityListApiVos.get(position).activtyid, templeActivityListApiVos.get(position).activtytype);
 			}
 		});
 	}

@@ -25,7 +25,7 @@ public class SocialActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return 0;
+        return R.layout.activity_social;
     }
 
     @Override

@@ -67,7 +67,9 @@ public class SendNewsActivity extends BaseActivity{
 
 	@Override
 	public void onClick(View v) {
-		
+		if (v.getId() == R.id.back) {
+			onBackPressed();
+		}
 	}
 
 }

@@ -204,6 +204,7 @@ public class ChanXiuDetailActivity extends BaseActivity {
 	private void initBiaoMingStaus(String jsonResult){
 		if(ToastUtil.checkJsonForToast2(jsonResult, true, mContext, "报名成功!")){
 			gettempleActivtyListVo.isenrollflag=1;
+			tv_activity_peoplenumber.setText(++gettempleActivtyListVo.enrollnum+"位");
 			tv_activity_baoming.setBackgroundResource(R.drawable.yibaoming);
 			sendBroadUpdate();
 		}

@@ -228,6 +228,7 @@ public class ChaoShanDetailActivity extends BaseActivity {
 			// Marking the activity as enrolled locally makes the check in onClick refuse a second
 			// enroll request.
 			gettempleActivtyListVo.isenrollflag=1;
+			tv_activity_peoplenumber.setText(++gettempleActivtyListVo.enrollnum+"位");
 			tv_activity_baoming.setBackgroundResource(R.drawable.yibaoming);
 			sendBroadUpdate();
 		}

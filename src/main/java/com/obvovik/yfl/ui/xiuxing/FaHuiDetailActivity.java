@@ -217,6 +217,7 @@ public class FaHuiDetailActivity extends BaseActivity {
 		if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext,"报名成功!")) {
 			// Marks the local copy as enrolled so a second tap on the button sends nothing.
 			gettempleActivtyListVo.isenrollflag=1;
+			tv_activity_peoplenumber.setText(++gettempleActivtyListVo.enrollnum+"位");
 			tv_activity_baoming.setBackgroundResource(R.drawable.yibaoming);
 			sendBroadUpdate();
 		}else{

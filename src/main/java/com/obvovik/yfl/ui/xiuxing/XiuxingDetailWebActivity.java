@@ -443,6 +443,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 			// Setting isenrollflag to 1 stops onClick from sending a second enroll request,
 			// because onClick only enrolls while isenrollflag is 0 or less.
 			gettempleActivtyListVo.isenrollflag=1;
+			gettempleActivtyListVo.enrollnum++;
 			iv_baoming.setBackgroundResource(R.drawable.yibaoming);
 			
 			switch (activtytype) {

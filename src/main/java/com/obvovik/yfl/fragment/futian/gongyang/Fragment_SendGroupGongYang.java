@@ -123,7 +123,7 @@ public class Fragment_SendGroupGongYang extends BaseFragment {
         // calling doHandlerTask.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("accountid", 3);//会员id
+            jsonObject.put("accountid", getAccountid());//会员id
             jsonObject.put("groupname", gongyang_group_name);//小组名称
             jsonObject.put("grouptype", 2);//小组类型 1人 2 小组
             jsonObject.put("groupcontent", gongyang_desc);//小组描述

@@ -104,7 +104,7 @@ public class Fragment_SendPersonGongYang extends BaseFragment {
         if (taskId == TaskId.support_insertSupportTemple) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("accountid", 3);//会员id
+                jsonObject.put("accountid", getAccountid());//会员id
                 jsonObject.put("groupname", "");//小组名称
                 jsonObject.put("grouptype", 1);//小组类型 1人 2 小组
                 jsonObject.put("hostid", supGroupTempleListVo.templeid);//寺庙或者法师id

@@ -21,10 +21,6 @@ public class SearchJiGouActivity extends BaseActivity {
 		// Android requires window features to be requested before setContentView is called.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		// setLayoutId returns the same layout, so this screen always uses activity_searchjigou
-		// whichever way it is inflated.
-		setContentView(R.layout.activity_searchjigou);
-		initView();
 		initData();
 		
 	}

@@ -241,7 +241,7 @@ public class KaishiDetailWebActivity extends BaseActivity {
 	public void setViewAction() {
 		back.setOnClickListener(this);
 		button_right.setOnClickListener(this);
-		
+		initIv(R.id.iv_guanzhu).setOnClickListener(this);
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class KaishiDetailWebActivity extends BaseActivity {
 				initCommentResult(jsonResult);
 			}
 		} else {
-			if (taskId == TaskId.temple_getTemple) {
+			if (taskId == TaskId.monkApocalypseAction_getMonkApocalypseDetailApi) {
 				ToastUtil.showShortToast(mContext, "获取开示详情失败，请检查网络后重试！");
 			}
 		}
@@ -368,7 +368,15 @@ public class KaishiDetailWebActivity extends BaseActivity {
 	}
 
 	private void initGuanZhuStaus(String jsonResult) {
+		if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext, "操作成功!")) {
+			monkApocalypseListVo.leaderisfollow = monkApocalypseListVo.leaderisfollow == 1 ? 0 : 1;
+			showGuanZhu();
+			sendBroadUpdate();
+		}
+	}
 
+	private void showGuanZhu() {
+		initIv(R.id.iv_guanzhu).setBackgroundResource(monkApocalypseListVo.leaderisfollow == 1 ? R.drawable.yiguanzhu : R.drawable.guanzhu);
 	}
 	private void initPraiseStaus(String jsonResult) {
 		if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext, "操作成功!")) {
@@ -415,6 +423,7 @@ public class KaishiDetailWebActivity extends BaseActivity {
 				if(monkApocalypseListVo!=null){
 					initUmengShare(monkApocalypseListVo.templeleadername, monkApocalypseListVo.apocalypsecontent,
 							monkApocalypseListVo.templeleaderimge, "");
+					showGuanZhu();
 					if(monkApocalypseListVo.ispraise==1){
 						iv_dianzan.setBackgroundResource(R.drawable.icon_dianzan_yi);
 					} else {
