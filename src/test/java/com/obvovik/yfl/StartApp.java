@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obvovik.yfl.ui.base.StartPageActivity;
 
@@ -32,8 +34,26 @@ public class StartApp extends AppTestCase {
 		Activity main = next(splash);
 		View screen = main.getWindow().getDecorView();
 		System.out.println("---- " + main.getClass().getSimpleName() + " ----");
-		System.out.print(screenText(screen));
 		File png = shoot(main, "target/start-main.png");
+		print(screen);
 		System.out.println("---- screenshot: " + png.getAbsolutePath() + " ----");
+	}
+
+	/** Prints the text of the views that are on the 480x800 screen, one piece per line. */
+	private static void print(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0
+				|| at[0] >= 480 || at[1] >= 800 || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 }

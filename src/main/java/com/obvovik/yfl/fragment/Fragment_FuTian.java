@@ -1,20 +1,8 @@
 package com.obvovik.yfl.fragment;
 
-import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
-import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.adapter.ViewpagerAdapter;
-import com.obvovik.yfl.base.BaseFragment;
 import com.obvovik.yfl.config.Consts;
 import com.obvovik.yfl.fragment.futian.Fragment_FaShiGongYang;
 import com.obvovik.yfl.fragment.futian.Fragment_SiYuanGongYang;
@@ -26,18 +14,7 @@ import java.util.List;
 /**
  * 福田：寺院供养、法师供养、造像修缮
  */
-public class Fragment_FuTian extends BaseFragment {
-
-    private ViewPager viewPager;
-    private TextView[] tabs;
-    private ImageView imageView;
-    private int bmpW;
-    private int offset = 0;
-    private int currIndex = 0;
-    private static final int pageSize = 3;         //fragment的个数
-    private List<Fragment> fragments;
-    private int unSelectedColor;
-    private int selectedColor;
+public class Fragment_FuTian extends TabsFragment {
 
     @Override
     public int setLayoutId() {
@@ -45,138 +22,29 @@ public class Fragment_FuTian extends BaseFragment {
     }
 
     @Override
-    public void initView() {
-        selectedColor = getResources().getColor(R.color.tab_title_pressed_color);
-        unSelectedColor = getResources().getColor(R.color.font_default_grey);
-        // InitImageView first: the page listener reads offset and bmpW when it is built.
-        InitImageView(mView);
-        InitTextView(mView);
-        InitViewPager(mView);
-    }
-
-    @Override
-    public void initViewAfter() {
-
-    }
-
-    @Override
-    public void setViewAction() {
-
+    protected int pagerId() {
+        return R.id.fragment_viewPager_futian_info;
     }
 
     /**
-     * 寺院供养、法师供养、造像修缮的ViewPager
+     * 寺院供养、法师供养、造像修缮
      */
-    private void InitViewPager(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.fragment_viewPager_futian_info);
-        fragments = new ArrayList<>();
+    @Override
+    protected List<Fragment> pages() {
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(new Fragment_SiYuanGongYang());
         fragments.add(new Fragment_FaShiGongYang());
         fragments.add(new Fragment_ZaoXiangXiuShan());
-        viewPager.setAdapter(new ViewpagerAdapter(fragments, getChildFragmentManager()));
-        viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-    }
-
-    /**
-     * 寺院供养、法师供养、造像修缮的TextView
-     */
-    private void InitTextView(View view) {
-        tabs = new TextView[] { (TextView) view.findViewById(R.id.fragment_textView_myNews_tab1),
-                (TextView) view.findViewById(R.id.fragment_textView_myNews_tab2),
-                (TextView) view.findViewById(R.id.fragment_textView_myNews_tab3) };
-        String[] titles = { "寺院供养", "法师供养", "造像修缮" };
-        for (int i = 0; i < pageSize; i++) {
-            tabs[i].setText(titles[i]);
-            tabs[i].setOnClickListener(new MyOnClickListener(i));
-        }
-        setTabColor(0);
-    }
-
-    private void setTabColor(int index) {
-        for (int i = 0; i < pageSize; i++) {
-            tabs[i].setTextColor(i == index ? selectedColor : unSelectedColor);
-        }
-    }
-
-    /**
-     * 游标偏移量
-     */
-    private void InitImageView(View view) {
-        imageView = (ImageView) view.findViewById(R.id.fragment_imageView_myNews_cursor);
-        bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.tab_selected_bg).getWidth() / 2;
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenW = dm.widthPixels;
-        // Centres the cursor within one third of the screen.
-        offset = (screenW / pageSize - bmpW) / 2;
-        /** 设置动画初始位置 */
-        Matrix matrix = new Matrix();
-        matrix.postTranslate(offset, 0);
-        imageView.setImageMatrix(matrix);
-    }
-
-    /**
-     * ViewPage  点击监听
-     */
-    private class MyOnClickListener implements View.OnClickListener {
-        private int index = 0;
-        public MyOnClickListener(int i) {
-            index = i;
-        }
-        @Override
-        public void onClick(View v) {
-            setTabColor(index);
-            viewPager.setCurrentItem(index);
-        }
-    }
-
-    /**
-     * ViewPage  移动监听
-     */
-    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-        /**
-         * 页面的偏移量
-         */
-        int one = offset * 2 + bmpW;
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageSelected(int index) {
-            Intent delintent = new Intent(Consts.Fragment_Futian_SELECT);
-            delintent.putExtra("selectFragement", index);
-            mContext.sendBroadcast(delintent);
-            Animation animation = new TranslateAnimation(one * currIndex, one * index, 0, 0);
-            currIndex = index;
-            animation.setFillAfter(true);
-            animation.setDuration(300);
-            imageView.startAnimation(animation);
-            setTabColor(index);
-        }
+        return fragments;
     }
 
     @Override
-    public void onClick(View view) {}
-
-    @Override
-    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {}
-
-    @Override
-    public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
-        return null;
+    protected String[] titles() {
+        return new String[] { "寺院供养", "法师供养", "造像修缮" };
     }
 
     @Override
-    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {}
-
-    @Override
-    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {}
-
+    protected String selectAction() {
+        return Consts.Fragment_Futian_SELECT;
+    }
 }
