@@ -79,9 +79,8 @@ final class Accounts extends Api {
 		if (!email)
 			checkCode(name, r.s("verificationCode"));
 		JsonObject a = obj("accountid", db().next(db().accounts, "accountid"), "mobilephone", email ? "" : name,
-				"email", email ? name : "", "password", password, "nickname", name, "avatar", "", "accountstate", 1,
-				"accounttype", 1, "regtime", now(), "certstate", 0, "realname", "", "gender", 0, "autograph", "",
-				"templeid", 0, "province", 0, "city", 0, "district", 0);
+				"email", email ? name : "", "password", password, "nickname", name, "avatar", "", "accounttype", 1,
+				"realname", "", "gender", 0, "autograph", "", "province", 0, "city", 0, "district", 0);
 		db().accounts.add(a);
 		return loggedIn(a);
 	}
@@ -146,7 +145,7 @@ final class Accounts extends Api {
 	}
 
 	private static Object saveCert(Req r) throws Fail {
-		JsonObject a = account(r.i("accountid"));
+		account(r.i("accountid"));
 		if (r.s("certificateimg").isEmpty() || r.s("certificatecode").isEmpty())
 			throw new Fail("请填写证件编号并上传证件照片");
 		JsonObject c = find(db().certs, "accountid", r.i("accountid"));
@@ -155,8 +154,6 @@ final class Accounts extends Api {
 		for (String k : CERT)
 			c.addProperty(k, r.s(k));
 		c.addProperty("certificateimg", url(r.s("certificateimg")));
-		c.addProperty("certistate", "1");
-		a.addProperty("certstate", 1);
 		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package example.backend;
 
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonObject;
@@ -20,44 +21,42 @@ final class Activities extends Api {
 			m.put("templeActivty/getActivty" + TYPES[t] + "List", r -> page(
 					where(db().activities, a -> num(a, "activtytype") == t && matches(a, "activtytitleone", r)), r, a -> row(a, r.i("accountid"))));
 			// every detail screen may show an activity of any type (the app opens collected ones as chanxiu)
-			m.put("templeActivty/getActivity" + TYPES[t] + "Detail", r -> vo(TempleActivtyListVo.class,
-					need(db().activities, "activtyid", r.i("activtyid"), "活动不存在"), extras(r.i("activtyid"), r.i("accountid"))));
+			m.put("templeActivty/getActivity" + TYPES[t] + "Detail", r -> {
+				JsonObject a = need(db().activities, "activtyid", r.i("activtyid"), "活动不存在");
+				return vo(TempleActivtyListVo.class, a, extras(a, r.i("accountid")));
+			});
 		}
 		m.put("activtyEnroll/insertActivtyEnroll", Activities::enrol);
 	}
 
-	static int enrolled(int activtyid) {
-		return where(db().enrolments, e -> num(e, "activtyid") == activtyid).size();
-	}
-
 	/** Temple, enrolment state and the viewer's flags of an activity. */
-	private static JsonObject extras(int id, int viewer) {
-		JsonObject a = find(db().activities, "activtyid", id), t = temple(num(a, "templeid"));
-		int enrollnum = enrolled(id);
-		boolean closed = num(a, "enrollclosed") != 0 || num(a, "openings") > 0 && enrollnum >= num(a, "openings");
+	private static JsonObject extras(JsonObject a, int viewer) {
+		int id = num(a, "activtyid");
+		JsonObject t = temple(num(a, "templeid"));
+		List<JsonObject> enrolments = where(db().enrolments, e -> num(e, "activtyid") == id);
+		boolean closed = num(a, "enrollclosed") != 0 || num(a, "openings") > 0 && enrolments.size() >= num(a, "openings");
 		JsonObject o = flags(ACTIVITY, id, viewer);
 		o.add("templename", t.get("templename"));
 		o.add("templeaddress", t.get("templeaddr"));
-		o.addProperty("enrollnum", enrollnum);
+		o.addProperty("enrollnum", enrolments.size());
 		o.addProperty("enrollflag", closed ? 1 : 0);
-		o.addProperty("isenrollflag", viewer != 0 && find(where(db().enrolments, e -> num(e, "activtyid") == id), "accountid", viewer) != null ? 1 : 0);
+		o.addProperty("isenrollflag", viewer != 0 && find(enrolments, "accountid", viewer) != null ? 1 : 0);
 		return o;
 	}
 
 	/** A list row (TempleActivityListApiVo). */
 	static JsonObject row(JsonObject a, int viewer) {
-		return vo(TempleActivityListApiVo.class, a, extras(num(a, "activtyid"), viewer));
+		return vo(TempleActivityListApiVo.class, a, extras(a, viewer));
 	}
 
 	private static Object enrol(Req r) throws Fail {
 		int accountid = num(account(r.i("accountid")), "accountid"), id = r.i("actityid");
-		need(db().activities, "activtyid", id, "活动不存在");
-		JsonObject x = extras(id, accountid);
+		JsonObject x = extras(need(db().activities, "activtyid", id, "活动不存在"), accountid);
 		if (num(x, "isenrollflag") == 1)
 			throw new Fail("您已报名该活动");
 		if (num(x, "enrollflag") != 0)
 			throw new Fail("该活动报名已截止");
-		db().enrolments.add(obj("accountid", accountid, "activtyid", id, "enrolltime", now()));
+		db().enrolments.add(obj("accountid", accountid, "activtyid", id));
 		return null;
 	}
 }

@@ -230,15 +230,14 @@ class Api {
 		return newestFirst(where(db().comments, c -> str(c, "target").equals(target) && num(c, "commenthostid") == id));
 	}
 
-	/** Per-viewer flags and counts under every name the VOs use for them. */
+	/** Per-viewer flags and counts under every name the app reads them by. */
 	static JsonObject flags(String target, int id, int viewer) {
 		int praised = has(viewer, "praise", target, id) ? 1 : 0;
 		int collected = has(viewer, "collect", target, id) ? 1 : 0;
-		int followed = has(viewer, "follow", target, id) ? 1 : 0;
 		List<JsonObject> cs = comments(target, id);
 		return obj("ispraise", praised, "praiseFlag", praised, "praisenum", count("praise", target, id),
 				"iscollection", collected, "collectFlag", collected, "collectionnum", count("collect", target, id),
-				"isfollow", followed, "followFlag", followed, "follownum", count("follow", target, id),
+				"isfollow", has(viewer, "follow", target, id) ? 1 : 0, "follownum", count("follow", target, id),
 				"commentnum", cs.size(), "iscomment", cs.stream().anyMatch(c -> num(c, "commentuserid") == viewer && viewer != 0) ? 1 : 0);
 	}
 

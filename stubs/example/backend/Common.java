@@ -38,7 +38,7 @@ final class Common extends Api {
 		}
 		m.put("common/insertReplayComment", Common::reply);
 		m.put("common/insertFeedBack", r -> {
-			add(db().feedback, r, "commentid");
+			add(db().feedback, r);
 			return null;
 		});
 		m.put("common/getFeedBackList", r -> commentPage(newestFirst(where(db().feedback, f -> num(f, "commentuserid") == r.i("curraccountid"))), r));
@@ -79,11 +79,11 @@ final class Common extends Api {
 		return null;
 	}
 
-	private static JsonObject add(List<JsonObject> list, Req r, String idKey) throws Fail {
+	private static JsonObject add(List<JsonObject> list, Req r) throws Fail {
 		int accountid = num(account(r.i("accountid")), "accountid");
 		if (r.s("content").isEmpty())
 			throw new Fail("内容不能为空");
-		JsonObject c = obj(idKey, db().next(list, idKey), "commentuserid", accountid, "commentcontent", r.s("content"),
+		JsonObject c = obj("commentid", db().next(list, "commentid"), "commentuserid", accountid, "commentcontent", r.s("content"),
 				"commenttime", now(), "replyconcent", "", "replytime", "");
 		list.add(c);
 		return c;
@@ -91,7 +91,7 @@ final class Common extends Api {
 
 	private static Object comment(Req r, String target, int id) throws Fail {
 		target(target, id);
-		JsonObject c = add(db().comments, r, "commentid");
+		JsonObject c = add(db().comments, r);
 		c.addProperty("target", target);
 		c.addProperty("commenthostid", id);
 		return null;
@@ -119,8 +119,7 @@ final class Common extends Api {
 	private static Object report(Req r) throws Fail {
 		int accountid = num(account(r.i("accountid")), "accountid");
 		target(NEWS, r.i("hostid"));
-		db().reports.add(obj("reportid", db().next(db().reports, "reportid"), "accountid", accountid, "hostid", r.i("hostid"),
-				"content", r.s("content"), "reporttime", now()));
+		db().reports.add(obj("accountid", accountid, "hostid", r.i("hostid"), "content", r.s("content")));
 		return null;
 	}
 }

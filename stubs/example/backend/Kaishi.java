@@ -30,18 +30,12 @@ final class Kaishi extends Api {
 	static JsonObject view(JsonObject k, int viewer) {
 		int id = num(k, "apocalypseid");
 		JsonObject l = leaderOfAccount(num(k, "accountid"));
-		int leaderid = num(l, "templeleaderid");
 		JsonArray albums = new JsonArray();
-		JsonArray paths = k.has("albums") ? k.getAsJsonArray("albums") : new JsonArray();
-		for (JsonElement p : paths)
-			albums.add(obj("albumid", albums.size() + 1, "hostid", id, "albumsort", albums.size() + 1, "albumpath", p.getAsString(),
-					"albumcreatetime", str(k, "apocalypsecreatetime"), "albumstate", 1));
+		for (JsonElement p : k.getAsJsonArray("albums"))
+			albums.add(obj("albumpath", p.getAsString()));
 		return vo(MonkApocalypseListVo.class, k, flags(KAISHI, id, viewer), Temples.leaderExtras(l), l,
 				obj("accountname", str(accountOrEmpty(num(k, "accountid")), "nickname"), "albumList", albums,
-						"apocalypsecreatetimestr", str(k, "apocalypsecreatetime"),
-						"leaderisfollow", has(viewer, "follow", LEADER, leaderid) ? 1 : 0,
-						"leaderpraisenum", count("praise", LEADER, leaderid), "leadercollectnum", count("collect", LEADER, leaderid),
-						"leaderfollownum", count("follow", LEADER, leaderid)));
+						"leaderisfollow", has(viewer, "follow", LEADER, num(l, "templeleaderid")) ? 1 : 0));
 	}
 
 	private static Object byAuthor(Req r) {
@@ -70,7 +64,7 @@ final class Kaishi extends Api {
 			throw new Fail("请输入开示内容");
 		db().kaishi.add(obj("apocalypseid", db().next(db().kaishi, "apocalypseid"), "accountid", num(a, "accountid"),
 				"apocalypsecontent", r.s("apocalypsecontent"), "apocalypsecreatetime", now(), "albums", albums,
-				"voice", url(r.s("voice")), "timesize", r.i("timesize"), "apocalypsestate", 1));
+				"voice", url(r.s("voice")), "timesize", r.i("timesize")));
 		return null;
 	}
 }

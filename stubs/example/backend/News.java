@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.nlf.calendar.Foto;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
-import com.obvovik.yfl.entity.vo.common.BuddhistdayListVo;
 import com.obvovik.yfl.entity.vo.faxun.FoCalendar;
 import com.obvovik.yfl.entity.vo.news.NewsActivityListVo;
 import com.obvovik.yfl.entity.vo.news.NewsInfo;
@@ -54,7 +53,7 @@ final class News extends Api {
 	}
 
 	private static Object followed(Req r) throws Fail {
-		int viewer = account(r.i("accountid")).get("accountid").getAsInt();
+		int viewer = num(account(r.i("accountid")), "accountid");
 		List<Integer> temples = targets(viewer, "follow", TEMPLE), leaders = targets(viewer, "follow", LEADER);
 		return page(sorted(where(db().news, n -> num(n, "newstype") == 1
 				&& (temples.contains(num(n, "templeorgid")) || leaders.contains(num(n, "templeleaderid"))))), r, n -> row(n, viewer));
@@ -66,23 +65,24 @@ final class News extends Api {
 		return vo(NewsInfo.class, n, flags(NEWS, num(n, "newsid"), r.i("accountid")), extras(n));
 	}
 
-	static double km(double lat1, double lng1, double lat2, double lng2) {
+	private static double km(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
 		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 
-	/** Temples and colleges within NEAR_KM of the sent location, nearest first; none without a location. */
-	static List<JsonObject> near(double lat, double lng) {
+	/** The records (with latitude/longitude) within maxKm of the sent location, nearest first; none without a location. */
+	private static List<JsonObject> near(List<JsonObject> records, Req r, double maxKm) {
+		double lat = r.d("latitude"), lng = r.d("longitude");
 		if (lat == 0 && lng == 0)
 			return new ArrayList<>();
-		List<JsonObject> ts = where(db().temples, t -> km(lat, lng, dbl(t, "latitude"), dbl(t, "longitude")) <= NEAR_KM);
-		ts.sort(Comparator.comparingDouble(t -> km(lat, lng, dbl(t, "latitude"), dbl(t, "longitude"))));
-		return ts;
+		List<JsonObject> near = where(records, o -> km(lat, lng, dbl(o, "latitude"), dbl(o, "longitude")) <= maxKm);
+		near.sort(Comparator.comparingDouble(o -> km(lat, lng, dbl(o, "latitude"), dbl(o, "longitude"))));
+		return near;
 	}
 
 	private static Object local(Req r) {
-		List<JsonObject> near = near(r.d("latitude"), r.d("longitude"));
+		List<JsonObject> near = near(db().temples, r, NEAR_KM);
 		List<Integer> ids = new ArrayList<>();
 		near.forEach(t -> ids.add(num(t, "templeid")));
 		List<JsonObject> items = new ArrayList<>();
@@ -112,7 +112,6 @@ final class News extends Api {
 			throw new Fail("日期有误");
 		}
 		Lunar lunar = solar.getLunar();
-		Foto foto = Foto.fromLunar(lunar);
 		String element = "木木火火土土金金水水".charAt("甲乙丙丁戊己庚辛壬癸".indexOf(lunar.getYearGan())) + "";
 		JsonArray days = new JsonArray();
 		for (int i = 0; i < 30; i++) {
@@ -121,22 +120,12 @@ final class News extends Api {
 			if (l.getDay() == 1 || l.getDay() == 15)
 				names.add(0, l.getMonthInChinese() + "月" + l.getDayInChinese());
 			for (String name : names)
-				days.add(vo(BuddhistdayListVo.class, obj("buddhistdayid", days.size() + 1, "buddhistdayname", name,
-						"buddhistdaydate", Integer.parseInt(l.getSolar().toYmd().replace("-", "")), "dayslate", i == 0 ? "今日" : i + "天后")));
+				days.add(obj("buddhistdayname", name, "dayslate", i == 0 ? "今日" : i + "天后"));
 		}
-		JsonObject w = new JsonObject();
-		double best = Double.MAX_VALUE;
-		// no weather without a location fix
-		for (JsonObject x : r.d("latitude") == 0 && r.d("longitude") == 0 ? new ArrayList<JsonObject>() : db().weather) {
-			double k = km(r.d("latitude"), r.d("longitude"), dbl(x, "latitude"), dbl(x, "longitude"));
-			if (k < best) {
-				best = k;
-				w = x;
-			}
-		}
-		return vo(FoCalendar.class, w, obj("date", solar.toYmd(), "week", "星期" + solar.getWeekInChinese(),
-				"chinaDate", lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), "foYear", foto.getYear(),
-				"foDay", foto.getMonthInChinese() + "月" + foto.getDayInChinese(), "cyclical", lunar.getYearInGanZhi(),
+		// the nearest place's weather; none without a location fix
+		List<JsonObject> weather = near(db().weather, r, Double.MAX_VALUE);
+		return vo(FoCalendar.class, weather.isEmpty() ? null : weather.get(0), obj("week", "星期" + solar.getWeekInChinese(),
+				"chinaDate", lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), "foYear", Foto.fromLunar(lunar).getYear(), "cyclical", lunar.getYearInGanZhi(),
 				"dizhiMonth", lunar.getMonthInGanZhi(), "dizhiDay", lunar.getDayInGanZhi(), "animalsYear", lunar.getYearShengXiao(),
 				"jieQi", lunar.getJieQi(), "zangli", element + lunar.getYearShengXiao() + "年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(),
 				"sixDay", fastDay(lunar, true), "tenDay", fastDay(lunar, false), "buddhistdaylist", days));

@@ -21,10 +21,10 @@ final class Support extends Api {
 
 	static void routes(Map<String, Handler> m) {
 		m.put("support/getSupportTempleList", r -> page(where(db().temples, t -> num(t, "issupport") == 1 && matches(t, "templename", r)), r,
-				t -> vo(SupportTempleListVo.class, templeTotals(t), t, obj("hostid", num(t, "templeid"), "hostidname", str(t, "templename"), "hosttype", 1))));
+				t -> vo(SupportTempleListVo.class, templeTotals(t), t, obj("hostid", num(t, "templeid"), "hostidname", str(t, "templename")))));
 		m.put("support/getSupportFashiList", r -> page(where(db().leaders, l -> num(l, "issupport") == 1 && matches(l, "templeleadername", r)), r,
 				l -> vo(SupportFashiListVo.class, l, Temples.leaderExtras(l), obj("hostid", num(l, "templeleaderid"), "hostidname", str(l, "templeleadername"),
-						"hosttype", 2, "groupnum", groups(2, num(l, "templeleaderid")).size()))));
+						"groupnum", groups(2, num(l, "templeleaderid")).size()))));
 		m.put("support/getSupportGroupTempleList", r -> {
 			JsonObject t = need(db().temples, "templeid", r.i("templeid"), "寺院不存在");
 			int viewer = r.i("accountid");
@@ -49,6 +49,11 @@ final class Support extends Api {
 
 	private static List<JsonObject> groups(int hosttype, int hostid) {
 		return newestFirst(where(db().groups, g -> num(g, "hosttype") == hosttype && num(g, "hostid") == hostid));
+	}
+
+	/** The temple (hosttype 1) or master (hosttype 2) an offering is for, or null. */
+	private static JsonObject host(int hosttype, int hostid) {
+		return hosttype == 1 ? find(db().temples, "templeid", hostid) : find(db().leaders, "templeleaderid", hostid);
 	}
 
 	private static List<JsonObject> items(int groupid) {
@@ -76,11 +81,10 @@ final class Support extends Api {
 	/** A group (offering) as the viewer sees it, with the fields of SupportTempleListVo and SupportFashiListVo. */
 	private static JsonObject group(JsonObject g, int viewer) {
 		int hosttype = num(g, "hosttype"), hostid = num(g, "hostid");
-		JsonObject host = hosttype == 1 ? temple(hostid) : find(db().leaders, "templeleaderid", hostid);
+		JsonObject host = host(hosttype, hostid);
 		JsonObject t = hosttype == 1 ? host : temple(num(host, "templeid")), creator = accountOrEmpty(num(g, "accountid"));
 		List<JsonObject> items = items(num(g, "groupid"));
 		return merge(g, obj("hostidname", str(host, hosttype == 1 ? "templename" : "templeleadername"),
-				"hosttypename", hosttype == 1 ? "寺院" : "法师", "grouptypename", num(g, "grouptype") == 1 ? "个人供养" : "小组供养",
 				"accountname", str(creator, "nickname"), "avatar", str(creator, "avatar"), "totalall", total(g), "groupnum", items.size(),
 				"isgroup", viewer != 0 && find(items, "accountid", viewer) != null ? 1 : 0, "groupItemtList", rows(items, Support::item),
 				"templename", str(t, "templename"), "templeaddress", str(t, "templeaddr"), "datetimeimage", str(t, "templeimage"),
@@ -91,7 +95,7 @@ final class Support extends Api {
 	/** A new offering on a temple or master, with its creator's own amount as the first item. */
 	private static Object open(Req r, int hosttype) throws Fail {
 		int accountid = num(account(r.i("accountid")), "accountid"), grouptype = r.i("grouptype");
-		JsonObject host = hosttype == 1 ? find(db().temples, "templeid", r.i("hostid")) : find(db().leaders, "templeleaderid", r.i("hostid"));
+		JsonObject host = host(hosttype, r.i("hostid"));
 		if (host == null || num(host, "issupport") != 1)
 			throw new Fail("该" + (hosttype == 1 ? "寺院" : "法师") + "未开通供养");
 		if (grouptype != 1 && grouptype != 2)
@@ -110,8 +114,7 @@ final class Support extends Api {
 	}
 
 	private static void addItem(int groupid, int accountid, double total, String remark) {
-		db().groupItems.add(obj("itemid", db().next(db().groupItems, "itemid"), "groupid", groupid, "accountid", accountid, "total", total,
-				"remark", remark, "jointime", now(), "intemstates", 1));
+		db().groupItems.add(obj("groupid", groupid, "accountid", accountid, "total", total, "remark", remark, "jointime", now()));
 	}
 
 	private static Object join(Req r) throws Fail {

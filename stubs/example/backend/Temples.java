@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.obvovik.yfl.entity.vo.account.MasterDetailVo;
 import com.obvovik.yfl.entity.vo.account.TempleMasterVo;
 import com.obvovik.yfl.entity.vo.activity.BuddhaListVo;
-import com.obvovik.yfl.entity.vo.news.NewsAdminListVO;
 import com.obvovik.yfl.entity.vo.temple.TempleLeaderVo;
 import com.obvovik.yfl.entity.vo.temple.TempleListVo;
 
@@ -42,16 +41,14 @@ final class Temples extends Api {
 		List<JsonObject> news = where(db().news, n -> num(n, "templeorgid") == id);
 		List<JsonObject> leaders = where(db().leaders, l -> num(l, "templeid") == id);
 		return vo(TempleListVo.class, t, flags(TEMPLE, id, viewer),
-				obj("recommendVos", rows(news, n -> vo(NewsAdminListVO.class, n, obj("templeorgname", str(t, "templename")))),
-						"templeLeaders", rows(leaders, l -> vo(TempleLeaderVo.class, l, leaderExtras(l)))));
+				obj("recommendVos", news, "templeLeaders", rows(leaders, l -> vo(TempleLeaderVo.class, l, leaderExtras(l)))));
 	}
 
 	/** What a master row shows beside his own record: temple, account name, latest teaching. */
 	static JsonObject leaderExtras(JsonObject l) {
 		JsonObject t = temple(num(l, "templeid"));
 		List<JsonObject> ks = Kaishi.of(num(l, "accountid"));
-		return obj("templename", str(t, "templename"), "areaname", str(t, "templeaddr"),
-				"accountname", str(accountOrEmpty(num(l, "accountid")), "nickname"),
+		return obj("templename", str(t, "templename"), "accountname", str(accountOrEmpty(num(l, "accountid")), "nickname"),
 				"kaiShiContent", ks.isEmpty() ? "" : str(ks.get(0), "apocalypsecontent"));
 	}
 

@@ -69,9 +69,13 @@ final class UserCenter extends Api {
 
 	private static Object followedTemples(Req r, int kind) {
 		return page(where(collected(me(r), TEMPLE, db().temples, "templeid", "follow"), t -> num(t, "templekind") == kind), r,
-				t -> vo(UserCenterListVo.class, obj("commenthostid", num(t, "templeid"), "commenthostidname", str(t, "templename"),
-						"commenthostidimg", str(t, "templeimage"), "commenthostidaddress", str(t, "templeaddr"), "commenthostidaddr", str(t, "templeaddr"),
-						"commenthostidContent", str(t, "templedescribe"))));
+				t -> vo(UserCenterListVo.class, obj("commenthostid", num(t, "templeid")), templeHost(t)));
+	}
+
+	/** A temple as the host of a personal-centre row. */
+	private static JsonObject templeHost(JsonObject t) {
+		return obj("commenthostidname", str(t, "templename"), "commenthostidimg", str(t, "templeimage"), "commenthostidaddress", str(t, "templeaddr"),
+				"commenthostidaddr", str(t, "templeaddr"), "commenthostidContent", str(t, "templedescribe"));
 	}
 
 	/** Activities an account enrolled in (type 0: all), latest first. */
@@ -96,15 +100,14 @@ final class UserCenter extends Api {
 			switch (str(c, "target")) {
 			case TEMPLE: {
 				JsonObject t = temple(host);
-				x = obj("type", num(t, "templekind") == 2 ? 10 : 3, "commenthostidname", str(t, "templename"), "commenthostidimg", str(t, "templeimage"),
-						"commenthostidaddr", str(t, "templeaddr"), "commenthostidaddress", str(t, "templeaddr"), "commenthostidContent", str(t, "templedescribe"));
+				x = templeHost(t);
+				x.addProperty("type", num(t, "templekind") == 2 ? 10 : 3);
 				break;
 			}
 			case KAISHI: {
 				JsonObject k = find(db().kaishi, "apocalypseid", host), l = leaderOfAccount(num(k, "accountid"));
 				x = obj("type", 4, "commenthostidname", str(l, "templeleadername"), "commenthostidimg", str(l, "templeleaderimge"),
-						"commenthostidaddress", str(Temples.leaderExtras(l), "templename"), "commenthostidContent", str(k, "apocalypsecontent"),
-						"commenthostuserid", num(k, "accountid"));
+						"commenthostidaddress", str(temple(num(l, "templeid")), "templename"), "commenthostidContent", str(k, "apocalypsecontent"));
 				break;
 			}
 			default: {
@@ -113,7 +116,7 @@ final class UserCenter extends Api {
 						"commenthostidContent", str(act, "actitystarttime"), "commenthostidaddress", str(t, "templename"), "commenthostidaddr", str(t, "templeaddr"));
 			}
 			}
-			return vo(UserCenterListVo.class, c, x, obj("nickname", str(a, "nickname"), "commentuseridname", str(a, "nickname"), "commentuseridimg", str(a, "avatar")));
+			return vo(UserCenterListVo.class, c, x, obj("nickname", str(a, "nickname")));
 		});
 	}
 }

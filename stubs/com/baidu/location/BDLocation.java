@@ -12,13 +12,11 @@ public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final String addrStr;
-	private final String time;
 
-	BDLocation(double latitude, double longitude, String addrStr, String time) {
+	BDLocation(double latitude, double longitude, String addrStr) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.addrStr = addrStr;
-		this.time = time;
 	}
 
 	public int getLocType() {
@@ -36,10 +34,5 @@ public class BDLocation {
 	/** The address, or null when the option did not ask for one. */
 	public String getAddrStr() {
 		return addrStr;
-	}
-
-	/** Time of the fix, "yyyy-MM-dd HH:mm:ss". */
-	public String getTime() {
-		return time;
 	}
 }

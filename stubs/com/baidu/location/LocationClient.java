@@ -6,11 +6,8 @@
  */
 package com.baidu.location;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import android.content.Context;
 import android.os.Handler;
@@ -59,10 +56,6 @@ public class LocationClient {
 		handler.removeCallbacks(report);
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	/** Asks for a fix; it arrives on the main thread if the client is started by then. */
 	public void requestLocation() {
 		handler.removeCallbacks(report);
@@ -73,7 +66,6 @@ public class LocationClient {
 		double latitude = Double.parseDouble(System.getProperty("baidu.latitude", "30.2467"));
 		double longitude = Double.parseDouble(System.getProperty("baidu.longitude", "120.1485"));
 		String addr = option.isNeedAddress ? System.getProperty("baidu.addr", "浙江省杭州市西湖区") : null;
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-		return new BDLocation(latitude, longitude, addr, time);
+		return new BDLocation(latitude, longitude, addr);
 	}
 }

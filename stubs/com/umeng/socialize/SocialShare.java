@@ -21,17 +21,13 @@ public final class SocialShare {
 
 	public final SHARE_MEDIA platform;
 	public final String title;
-	public final String text;
-	public final String imageUrl;
 	public final String targetUrl;
 
 	private static volatile SocialShare last;
 
-	private SocialShare(SHARE_MEDIA platform, String title, String text, String imageUrl, String targetUrl) {
+	private SocialShare(SHARE_MEDIA platform, String title, String targetUrl) {
 		this.platform = platform;
 		this.title = title;
-		this.text = text;
-		this.imageUrl = imageUrl;
 		this.targetUrl = targetUrl;
 	}
 
@@ -55,7 +51,7 @@ public final class SocialShare {
 		}
 		final boolean success = !(TextUtils.isEmpty(title) && TextUtils.isEmpty(text) && TextUtils.isEmpty(targetUrl));
 		if (success) {
-			last = new SocialShare(platform, title, text, imageUrl, targetUrl);
+			last = new SocialShare(platform, title, targetUrl);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

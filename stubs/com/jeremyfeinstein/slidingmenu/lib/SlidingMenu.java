@@ -38,8 +38,6 @@ public class SlidingMenu extends FrameLayout {
 	private int behindOffset;
 	private int shadowWidth;
 	private Drawable shadowDrawable;
-	// Kept as set; with no drag the menu is never part-covered, so no fade is drawn.
-	private float fadeDegree;
 	private float downX;
 	private boolean dragFromEdge;
 	private boolean closeOnUp;
@@ -84,8 +82,8 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
+	/** With no drag the menu is never part-covered, so no fade is drawn. */
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	/** Moves the activity's window content into this view and puts this view in its place. */

@@ -1,5 +1,8 @@
 package com.obvovik.yfl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,29 +10,43 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvovik.yfl.config.BasicSetting;
+import com.obvovik.yfl.ui.MainActivity;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.utils.NetAide;
+import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
+import com.obvovik.yfl.widet.common.listview.XListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import example.backend.BackendServer;
 
@@ -42,6 +59,7 @@ public abstract class AppTestCase {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
 	private static final AtomicInteger RUNNING = new AtomicInteger();
 	private static final AtomicInteger USERS = new AtomicInteger();
+	private static final List<Runnable> SEEDED = new ArrayList<>();
 
 	@Before
 	public void startApp() {
@@ -57,6 +75,25 @@ public abstract class AppTestCase {
 				}
 			});
 		});
+	}
+
+	/** Takes out of the backend's store what the test seeded into it. */
+	@After
+	public void removeSeeded() {
+		synchronized (BackendServer.store()) {
+			SEEDED.forEach(Runnable::run);
+			SEEDED.clear();
+		}
+	}
+
+	/** Adds records to one of the backend's lists for this test alone: they are taken out after it. */
+	public static void seed(List<JsonObject> into, JsonObject... records) {
+		synchronized (BackendServer.store()) {
+			for (JsonObject record : records) {
+				into.add(record);
+				SEEDED.add(() -> into.removeIf(o -> o == record));
+			}
+		}
 	}
 
 	/** Lets the background tasks and the main looper run until both are quiet. */
@@ -76,6 +113,15 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new AssertionError("background tasks did not finish");
+	}
+
+	/** Waits for what comes back on other threads (uploads, image loads), letting the app's tasks run meanwhile. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			settle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -137,13 +183,89 @@ public abstract class AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Opens a screen's comment popup (rl_pinglun_text), types the text and sends it; returns the popup. */
-	public static PopupWindow writeComment(Activity page, String text) {
-		click(page, R.id.rl_pinglun_text);
-		PopupWindow pop = shadowOf(page.getApplication()).getLatestPopupWindow();
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Types into a page's search box (et_search) and presses the keyboard's send key. */
+	public static void search(View page, String words) {
+		TextView box = (TextView) page.findViewById(R.id.et_search);
+		box.setText(words);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		settle();
+	}
+
+	/** The click refused what was typed: the screen says why and stays open. */
+	public static void refused(View button, String message) {
+		click(button);
+		assertEquals(message, toast());
+		assertFalse(((Activity) button.getContext()).isFinishing());
+	}
+
+	/** Opens the side drawer on the main screen, taps one of its rows and starts the screen it asked for. */
+	public static <T extends Activity> T fromDrawer(MainActivity main, int row) {
+		click(main, R.id.top_head_container);
+		click(main, row);
+		return next(main);
+	}
+
+	/** The fragment of this type among the manager's fragments. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+		for (Fragment f : manager.getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** The pull-to-refresh page that holds this view. */
+	public static PullToRefreshView pullToRefresh(View inside) {
+		View v = inside;
+		while (!(v instanceof PullToRefreshView)) {
+			v = (View) v.getParent();
+		}
+		return (PullToRefreshView) v;
+	}
+
+	/** Row i of the list, as its adapter shows it now. */
+	public static View row(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The data rows of an XListView, without its header and load-more footer. */
+	public static int rows(XListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The drawable resource the view's background was made from. */
+	public static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** The pop-up window shown last. */
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A view of the pop-up window shown last (a share bar, a comment box, ...). */
+	public static View popup(int id) {
+		return popup().getContentView().findViewById(id);
+	}
+
+	/** Types the text into the open text pop-up (et_comment) and sends it (iv_confirm); returns the pop-up. */
+	public static PopupWindow sendInPopup(String text) {
+		PopupWindow pop = popup();
 		((TextView) pop.getContentView().findViewById(R.id.et_comment)).setText(text);
 		click(pop.getContentView().findViewById(R.id.iv_confirm));
 		return pop;
+	}
+
+	/** Opens a screen's comment popup (rl_pinglun_text), types the text and sends it; returns the popup. */
+	public static PopupWindow writeComment(Activity page, String text) {
+		click(page, R.id.rl_pinglun_text);
+		return sendInPopup(text);
 	}
 
 	public static String toast() {
@@ -151,6 +273,11 @@ public abstract class AppTestCase {
 	}
 
 	/** All text the screen shows, in layout order, one piece per line. */
+	public static String screenText(Activity screen) {
+		return screenText(screen.getWindow().getDecorView());
+	}
+
+	/** All text the view shows, in layout order, one piece per line. */
 	public static String screenText(View view) {
 		StringBuilder sb = new StringBuilder();
 		collect(view, sb);
@@ -198,6 +325,68 @@ public abstract class AppTestCase {
 		return name;
 	}
 
+	/** A phone number no account has yet. */
+	public static String unusedPhone() {
+		return "136" + String.format("%08d", System.nanoTime() % 100000000L);
+	}
+
+	/** Registers a new phone account with the backend, its SMS code asked for first, and returns the phone. */
+	public static String newPhoneAccount(String password) {
+		String phone = unusedPhone();
+		try {
+			new NetAide().postData(phone, "sms/getSmsVerificationCode");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		backend("account/registerUser", "loginName", phone, "password", password, "verificationCode", BackendServer.lastSmsCode(phone));
+		return phone;
+	}
+
+	/** The backend's record of the account with this login name (phone or e-mail), or null. */
+	public static JsonObject account(String loginName) {
+		synchronized (BackendServer.store()) {
+			for (JsonObject a : BackendServer.store().accounts) {
+				if (loginName.equals(a.get("mobilephone").getAsString()) || loginName.equals(a.get("email").getAsString())) {
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The backend's record of the logged-in account. */
+	public static JsonObject myAccount() {
+		int id = me().getAccountid();
+		synchronized (BackendServer.store()) {
+			for (JsonObject a : BackendServer.store().accounts) {
+				if (a.get("accountid").getAsInt() == id) {
+					return a;
+				}
+			}
+		}
+		throw new AssertionError("no account " + id);
+	}
+
+	/** The app's settings of the logged-in user. */
+	public static BasicSetting me() {
+		return BasicSetting.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Whether the backend holds this relation of the logged-in account, such as ":follow:leader:1". */
+	public static boolean related(String relation) {
+		synchronized (BackendServer.store()) {
+			return BackendServer.store().relations.contains(me().getAccountid() + relation);
+		}
+	}
+
+	/** How many comments the backend holds for this host ("temple", "activity", ...). */
+	public static long comments(String target, int hostid) {
+		synchronized (BackendServer.store()) {
+			return BackendServer.store().comments.stream()
+					.filter(c -> c.get("commenthostid").getAsInt() == hostid && c.get("target").getAsString().equals(target)).count();
+		}
+	}
+
 	/** Posts a body of key, value, key, value, ... to a backend module, as the app does; returns the answer. */
 	public static String backend(String module, Object... keyValues) {
 		try {
@@ -213,11 +402,15 @@ public abstract class AppTestCase {
 
 	/** Logs in through the login screen, as a user does. */
 	public static void login(String name, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.et_zhanghao, name);
-		type(login, R.id.et_password, password);
-		click(login, R.id.btn_login);
-		if (BasicSetting.getInstance(login).getAccountid() == 0) {
+		login(start(LoginActivity.class), name, password);
+	}
+
+	/** Logs in on a login screen that is open. */
+	public static void login(LoginActivity screen, String name, String password) {
+		type(screen, R.id.et_zhanghao, name);
+		type(screen, R.id.et_password, password);
+		click(screen, R.id.btn_login);
+		if (me().getAccountid() == 0) {
 			throw new AssertionError("login failed: " + toast());
 		}
 	}

@@ -54,11 +54,18 @@ public class FileUtil {
 	 * 把图片存为 dir 下的 name.jpg，返回文件路径，失败返回 ""
 	 */
 	public static String saveBitmap(Bitmap bitmap, String dir, String name) {
+		return saveBitmap(bitmap, dir, name, 100);
+	}
+
+	/**
+	 * 同上，JPEG 质量为 quality（0 到 100）
+	 */
+	public static String saveBitmap(Bitmap bitmap, String dir, String name, int quality) {
 		File file = new File(dir, name + ".jpg");
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {

@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * 图片文件处理：旋正、压缩、保存，结果放在 FileUtil 的临时目录
@@ -79,15 +78,7 @@ public class FileUtils {
 	private String save(Bitmap bitmap, int quality) {
 		if (bitmap == null)
 			return "";
-		File file = new File(FileUtil.getTempDir(), DateUtils.getCurrentMillsInString() + "_" + bitmap.hashCode() + ".jpg");
-		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-			out.close();
-			return file.getAbsolutePath();
-		} catch (Exception e) {
-			return "";
-		}
+		return FileUtil.saveBitmap(bitmap, FileUtil.getTempDir(),
+				DateUtils.getCurrentMillsInString() + "_" + bitmap.hashCode(), quality);
 	}
 }

@@ -22,10 +22,6 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	/** Set by setDesc; the next layout decides whether the switch is needed. */
 	private boolean needCheck = false;
 
-	public CollapsibleTextView(Context context) {
-		this(context, null);
-	}
-
 	public CollapsibleTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -39,7 +39,7 @@ public class AlbumHelper {
 
 	private void buildImagesBucketList() {
 		bucketList.clear();
-		String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+		String[] columns = { MediaStore.Images.Media.BUCKET_ID,
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA };
 		Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
 				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -55,9 +55,7 @@ public class AlbumHelper {
 					bucketList.put(bucketId, bucket);
 				}
 				ImageItem imageItem = new ImageItem();
-				imageItem.imageId = cur.getString(cur.getColumnIndex(MediaStore.Images.Media._ID));
 				imageItem.imagePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
-				imageItem.thumbnailPath = imageItem.imagePath;
 				bucket.imageList.add(imageItem);
 				bucket.count++;
 			}

@@ -57,7 +57,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		holder.name.setText(item.bucketName);
 		holder.count.setText("" + item.count);
 		if (item.imageList != null && item.imageList.size() > 0) {
-			Utils.showLocalImage(item.imageList.get(0).thumbnailPath, holder.iv);
+			Utils.showLocalImage(item.imageList.get(0).imagePath, holder.iv);
 		} else {
 			holder.iv.setImageBitmap(null);
 		}

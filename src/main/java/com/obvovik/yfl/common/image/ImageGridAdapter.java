@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		final ImageItem item = dataList.get(position);
-		Utils.showLocalImage(item.thumbnailPath, holder.iv);
+		Utils.showLocalImage(item.imagePath, holder.iv);
 		holder.selected.setImageResource(item.isSelected ? R.drawable.icon_check_yes
 				: R.drawable.icon_check_no);
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.MainActivity;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.ui.conglin.FaShiDetailActivity;
@@ -24,10 +21,8 @@ import com.obvovik.yfl.ui.conglin.FoxueyuanDetailActivity;
 import com.obvovik.yfl.ui.conglin.SiyuanDetailActivity;
 import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
 
-import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import example.backend.BackendServer;
@@ -36,24 +31,17 @@ import example.backend.BackendServer;
 public class CongLinListsTest extends AppTestCase {
 	private static final int[] TABS = { R.id.fragment_textView_myNews_tab1, R.id.fragment_textView_myNews_tab2,
 			R.id.fragment_textView_myNews_tab3 };
-	private final List<JsonObject> added = new ArrayList<>();
-
-	@After
-	public void removeAdded() {
-		BackendServer.store().temples.removeAll(added);
-		BackendServer.store().leaders.removeAll(added);
-	}
+	private int added;
 
 	/** Adds n records to the backend list, each with a new id and a name. */
 	private void add(List<JsonObject> list, String idKey, String nameKey, int n, String... more) {
 		for (int i = 0; i < n; i++) {
 			JsonObject o = new JsonObject();
-			o.addProperty(idKey, 900 + added.size());
-			o.addProperty(nameKey, "测试" + added.size());
+			o.addProperty(idKey, 900 + added);
+			o.addProperty(nameKey, "测试" + added++);
 			for (int k = 0; k < more.length; k += 2)
 				o.addProperty(more[k], Integer.parseInt(more[k + 1]));
-			added.add(o);
-			list.add(o);
+			seed(list, o);
 		}
 	}
 
@@ -62,18 +50,7 @@ public class CongLinListsTest extends AppTestCase {
 		click(main, R.id.rl_conglin);
 		Fragment conglin = main.getSupportFragmentManager().getFragments().get(1);
 		click(conglin.getView().findViewById(TABS[tab]));
-		for (Fragment f : conglin.getChildFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return f.getView();
-		throw new AssertionError(type.getSimpleName() + " not shown");
-	}
-
-	/** Types into the page's search box and presses the keyboard's send key. */
-	private static void search(View page, String words) {
-		TextView box = (TextView) page.findViewById(R.id.et_search);
-		box.setText(words);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		settle();
+		return fragment(conglin.getChildFragmentManager(), type).getView();
 	}
 
 	/** The page's list, checked to show ten rows, then all of them once the next page is pulled up. */
@@ -86,16 +63,8 @@ public class CongLinListsTest extends AppTestCase {
 		return list;
 	}
 
-	private static View row(AbsListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static int praises(AbsListView grid, int position) {
-		return Integer.parseInt(((TextView) row(grid, position).findViewById(R.id.tv_praise_num)).getText().toString());
-	}
-
-	private static int background(View view, int id) {
-		return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
+		return Integer.parseInt(text(row(grid, position), R.id.tv_praise_num));
 	}
 
 	@Test
@@ -153,13 +122,12 @@ public class CongLinListsTest extends AppTestCase {
 		click(row(list, 0).findViewById(R.id.iv_guanzhu_status));
 		askedFor(main, LoginActivity.class);
 		loginNewUser();
-		int me = BasicSetting.getInstance(main).getAccountid();
 		click(row(list, 0).findViewById(R.id.iv_guanzhu_status));
-		assertTrue(BackendServer.store().relations.contains(me + ":follow:leader:1"));
-		assertEquals(R.drawable.yiguanzhu, background(row(list, 0), R.id.iv_guanzhu_status));
+		assertTrue(related(":follow:leader:1"));
+		assertEquals(R.drawable.yiguanzhu, background(row(list, 0).findViewById(R.id.iv_guanzhu_status)));
 		click(row(list, 0).findViewById(R.id.iv_guanzhu_status));
-		assertFalse(BackendServer.store().relations.contains(me + ":follow:leader:1"));
-		assertEquals(R.drawable.guanzhu, background(row(list, 0), R.id.iv_guanzhu_status));
+		assertFalse(related(":follow:leader:1"));
+		assertEquals(R.drawable.guanzhu, background(row(list, 0).findViewById(R.id.iv_guanzhu_status)));
 
 		list.performItemClick(null, 0, 0);
 		assertEquals(1, askedFor(main, FaShiDetailActivity.class).getIntExtra("templeleaderid", 0));
@@ -187,12 +155,12 @@ public class CongLinListsTest extends AppTestCase {
 		temples.performItemClick(null, 2, 2);
 		click(next(main), R.id.rl_dianzan_num);
 		assertEquals(before + 1, praises(temples, 2));
-		assertEquals(R.drawable.icon_dianzan_yi, background(row(temples, 2), R.id.iv_praise_num));
+		assertEquals(R.drawable.icon_dianzan_yi, background(row(temples, 2).findViewById(R.id.iv_praise_num)));
 
 		AbsListView masters = (AbsListView) page(main, 1, Fragment_FaShi.class).findViewById(R.id.mlv_fashi);
 		masters.performItemClick(null, 3, 3);
 		click(next(main), R.id.iv_guanzhu);
-		assertEquals(R.drawable.yiguanzhu, background(row(masters, 3), R.id.iv_guanzhu_status));
+		assertEquals(R.drawable.yiguanzhu, background(row(masters, 3).findViewById(R.id.iv_guanzhu_status)));
 
 		AbsListView colleges = (AbsListView) page(main, 2, Fragment_Fo_College.class).findViewById(R.id.gv_fotempleList);
 		before = praises(colleges, 1);

@@ -3,14 +3,11 @@ package com.obvovik.yfl.fragment.faxun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
@@ -25,56 +22,33 @@ import com.obvovik.yfl.utils.DateUtils;
 import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
 import com.obvovik.yfl.widet.common.listview.XListView;
 
-import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import example.backend.BackendServer;
 
 /** The 法讯 tab: recommended, followed, near-me news and the Buddhist calendar. */
 public class FaXunTabsTest extends AppTestCase {
-	private final List<JsonObject> added = new ArrayList<>();
-
-	@After
-	public void removeAddedNews() {
-		BackendServer.store().news.removeAll(added);
-	}
+	private int added;
 
 	/** Adds n news of temple templeid to the backend, published on days 1 to n of the month ("2026-12"). */
 	private void addNews(int n, int templeid, int recommended, String month) {
 		for (int i = 0; i < n; i++) {
 			JsonObject o = new JsonObject();
-			o.addProperty("newsid", 900 + added.size());
+			o.addProperty("newsid", 900 + added);
 			o.addProperty("newstype", 1);
 			o.addProperty("newssort", recommended);
 			o.addProperty("templeorgid", templeid);
-			o.addProperty("newstitlerowsone", "测试资讯" + added.size());
+			o.addProperty("newstitlerowsone", "测试资讯" + added++);
 			o.addProperty("newspublishdate", month + String.format("-%02d", i + 1));
-			added.add(o);
-			BackendServer.store().news.add(o);
+			seed(BackendServer.store().news, o);
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
 		Fragment faxun = main.getSupportFragmentManager().getFragments().get(0);
-		for (Fragment f : ((Fragment_FaXun) faxun).getChildFragmentManager().getFragments())
-			if (type.isInstance(f))
-				return (T) f;
-		throw new AssertionError(type.getSimpleName() + " not shown");
-	}
-
-	private static int rows(XListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static Intent opened(MainActivity main, Class<?> screen) {
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
+		return fragment(((Fragment_FaXun) faxun).getChildFragmentManager(), type);
 	}
 
 	@Test
@@ -84,14 +58,14 @@ public class FaXunTabsTest extends AppTestCase {
 		XListView list = (XListView) tab(main, Fragment_TuiJian.class).getView().findViewById(R.id.lv_tuijian);
 		assertEquals(10, rows(list));
 		assertTrue(screenText(list).contains("测试资讯10"));
-		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+		click(row(list, list.getAdapter().getCount() - 1));
 		assertEquals(14, rows(list));
 		list.autoRefresh();
 		settle();
 		assertEquals(10, rows(list));
 
 		list.performItemClick(null, 1, 1);
-		assertEquals(910, opened(main, NewsDetailWebActivity.class).getIntExtra("newsid", 0));
+		assertEquals(910, askedFor(main, NewsDetailWebActivity.class).getIntExtra("newsid", 0));
 	}
 
 	@Test
@@ -104,8 +78,7 @@ public class FaXunTabsTest extends AppTestCase {
 		assertFalse(main.getSupportFragmentManager().getFragments().get(1).isHidden());
 
 		String name = newAccount("secret123");
-		List<JsonObject> accounts = BackendServer.store().accounts;
-		int id = accounts.get(accounts.size() - 1).get("accountid").getAsInt();
+		int id = account(name).get("accountid").getAsInt();
 		Set<String> relations = BackendServer.store().relations;
 		relations.add(id + ":follow:temple:2");
 		relations.add(id + ":follow:leader:4");
@@ -147,9 +120,9 @@ public class FaXunTabsTest extends AppTestCase {
 		assertEquals(10, items.getCount());
 
 		items.performItemClick(null, 0, 0);
-		assertEquals(1, opened(main, NewsDetailWebActivity.class).getIntExtra("newsid", 0));
+		assertEquals(1, askedFor(main, NewsDetailWebActivity.class).getIntExtra("newsid", 0));
 		items.performItemClick(null, 2, 2); // 南山寺水陆法会, a 法会
-		Intent event = opened(main, XiuxingDetailWebActivity.class);
+		Intent event = askedFor(main, XiuxingDetailWebActivity.class);
 		assertEquals(6, event.getIntExtra("activtyid", 0));
 		assertEquals(3, event.getIntExtra("activtytype", 0));
 		temples.performItemClick(null, 1, 1);
@@ -174,9 +147,5 @@ public class FaXunTabsTest extends AppTestCase {
 		settle();
 		assertEquals("9℃", text(foli, R.id.tv_rili_wendu));
 		assertEquals("多云", text(foli, R.id.tv_rili_tianqi));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -3,12 +3,9 @@ package com.obvovik.yfl.fragment.futian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -24,7 +21,6 @@ import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import example.backend.BackendServer;
@@ -46,50 +42,39 @@ public class FuTianListsTest extends AppTestCase {
 
 	@Test
 	public void statueProjectsPageAndOpenTheirArticle() {
-		List<JsonObject> added = add(BackendServer.store().news, 10, i -> obj("newsid", 9000 + i, "newstype", 2,
+		add(BackendServer.store().news, 10, i -> obj("newsid", 9000 + i, "newstype", 2,
 				"newstitlerowsone", "佛像修缮工程" + i, "newspublishdate", "2020-01-1" + i, "templeorgid", 3));
-		try {
-			MainActivity main = futian(2);
-			PullToRefreshView page = page(main, R.id.mlv_zaoxiang);
-			pagesAndRefreshes(page, 12);
-			ListView list = list(page);
+		MainActivity main = futian(2);
+		ListView list = main.findViewById(R.id.mlv_zaoxiang);
+		pagesAndRefreshes(list, 12);
 
-			RecommendVo first = (RecommendVo) list.getAdapter().getItem(0);
-			assertEquals("南山寺大殿佛像修缮", first.newstitlerowsone);
-			list.performItemClick(list.getChildAt(0), 0, 0);
-			Intent article = shadowOf(main).getNextStartedActivity();
-			assertEquals(NewsDetailWebActivity.class.getName(), article.getComponent().getClassName());
-			assertEquals(first.newsid, article.getIntExtra("newsid", 0));
-			assertTrue(article.getBooleanExtra("isZaoxiang", false));
-		} finally {
-			remove(BackendServer.store().news, added);
-		}
+		RecommendVo first = (RecommendVo) list.getAdapter().getItem(0);
+		assertEquals("南山寺大殿佛像修缮", first.newstitlerowsone);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent article = askedFor(main, NewsDetailWebActivity.class);
+		assertEquals(first.newsid, article.getIntExtra("newsid", 0));
+		assertTrue(article.getBooleanExtra("isZaoxiang", false));
 	}
 
 	@Test
 	public void templeAndMasterListsPageAndRefresh() {
-		List<JsonObject> temples = add(BackendServer.store().temples, 11, i -> obj("templeid", 9000 + i, "templename", "供养寺" + i, "issupport", 1));
-		List<JsonObject> leaders = add(BackendServer.store().leaders, 11, i -> obj("templeleaderid", 9000 + i, "templeleadername", "供养法师" + i,
+		add(BackendServer.store().temples, 11, i -> obj("templeid", 9000 + i, "templename", "供养寺" + i, "issupport", 1));
+		add(BackendServer.store().leaders, 11, i -> obj("templeleaderid", 9000 + i, "templeleadername", "供养法师" + i,
 				"templeid", 1, "issupport", 1));
-		try {
-			MainActivity main = futian(0);
-			pagesAndRefreshes(page(main, R.id.mlv_siyuan_gongyang), 13);
-			click(tab(main, 1));
-			pagesAndRefreshes(page(main, R.id.mlv_fashi_gongyang), 13);
-		} finally {
-			remove(BackendServer.store().temples, temples);
-			remove(BackendServer.store().leaders, leaders);
-		}
+		MainActivity main = futian(0);
+		pagesAndRefreshes(main.findViewById(R.id.mlv_siyuan_gongyang), 13);
+		click(tab(main, 1));
+		pagesAndRefreshes(main.findViewById(R.id.mlv_fashi_gongyang), 13);
 	}
 
 	@Test
 	public void loggedOutRowsAskForLoginFirst() {
 		MainActivity main = futian(0);
-		list(page(main, R.id.mlv_siyuan_gongyang)).performItemClick(null, 0, 0);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		((ListView) main.findViewById(R.id.mlv_siyuan_gongyang)).performItemClick(null, 0, 0);
+		askedFor(main, LoginActivity.class);
 		click(tab(main, 1));
-		list(page(main, R.id.mlv_fashi_gongyang)).performItemClick(null, 0, 0);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		((ListView) main.findViewById(R.id.mlv_fashi_gongyang)).performItemClick(null, 0, 0);
+		askedFor(main, LoginActivity.class);
 	}
 
 	/**
@@ -99,16 +84,16 @@ public class FuTianListsTest extends AppTestCase {
 	private static <T extends android.app.Activity> T listSearchAndOpen(int tab, int listId, String first, String second, String closed, String word) {
 		loginNewUser();
 		MainActivity main = futian(tab);
-		PullToRefreshView page = page(main, listId);
+		ListView list = main.findViewById(listId);
+		PullToRefreshView page = pullToRefresh(list);
 		String shown = screenText(page);
 		assertTrue(shown, shown.contains(first) && shown.contains(second));
 		assertFalse(shown.contains(closed));
 		search(page, word);
-		assertEquals(1, list(page).getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		click(page.findViewById(R.id.search_tv_cancel));
-		assertEquals(2, list(page).getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		search(page, word);
-		ListView list = list(page);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		T board = next(main);
 		assertEquals(2, board.getIntent().getIntExtra("hostid", 0));
@@ -116,8 +101,8 @@ public class FuTianListsTest extends AppTestCase {
 	}
 
 	/** Pull-up appends page 2 to the 10 rows of page 1; pull-down shows page 1 alone again. */
-	private static void pagesAndRefreshes(PullToRefreshView page, int all) {
-		ListView list = list(page);
+	private static void pagesAndRefreshes(ListView list, int all) {
+		PullToRefreshView page = pullToRefresh(list);
 		assertEquals(10, list.getAdapter().getCount());
 		page.footerRefreshing();
 		settle();
@@ -141,28 +126,6 @@ public class FuTianListsTest extends AppTestCase {
 				R.id.fragment_textView_myNews_tab3 }[index]);
 	}
 
-	/** The pull-to-refresh page that holds this list. */
-	private static PullToRefreshView page(MainActivity main, int listId) {
-		View v = main.findViewById(listId);
-		while (!(v instanceof PullToRefreshView)) {
-			v = (View) v.getParent();
-		}
-		return (PullToRefreshView) v;
-	}
-
-	private static ListView list(PullToRefreshView page) {
-		View list = page.findViewById(R.id.mlv_siyuan_gongyang);
-		list = list != null ? list : page.findViewById(R.id.mlv_fashi_gongyang);
-		return (ListView) (list != null ? list : page.findViewById(R.id.mlv_zaoxiang));
-	}
-
-	private static void search(PullToRefreshView page, String word) {
-		EditText et = (EditText) page.findViewById(R.id.et_search);
-		et.setText(word);
-		et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		settle();
-	}
-
 	private static JsonObject obj(Object... kv) {
 		JsonObject o = new JsonObject();
 		for (int i = 0; i < kv.length; i += 2) {
@@ -175,20 +138,9 @@ public class FuTianListsTest extends AppTestCase {
 		return o;
 	}
 
-	private static List<JsonObject> add(List<JsonObject> into, int n, java.util.function.IntFunction<JsonObject> make) {
-		List<JsonObject> added = new ArrayList<>();
+	private static void add(List<JsonObject> into, int n, java.util.function.IntFunction<JsonObject> make) {
 		for (int i = 0; i < n; i++) {
-			added.add(make.apply(i));
-		}
-		synchronized (BackendServer.store()) {
-			into.addAll(added);
-		}
-		return added;
-	}
-
-	private static void remove(List<JsonObject> from, List<JsonObject> added) {
-		synchronized (BackendServer.store()) {
-			from.removeAll(added);
+			seed(into, make.apply(i));
 		}
 	}
 }

@@ -3,19 +3,16 @@ package com.obvovik.yfl.fragment.qifu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.entity.vo.activity.BuddhaListVo;
 import com.obvovik.yfl.fragment.Fragment_QiYuan;
 import com.obvovik.yfl.ui.MainActivity;
@@ -24,7 +21,6 @@ import com.obvovik.yfl.ui.qifu.XinYuanDetailActivity;
 import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import example.backend.BackendServer;
 
@@ -35,7 +31,7 @@ public class QiYuanWishesTest extends AppTestCase {
 	public void wishInBuddhaHallShowsInMyWishes() {
 		loginNewUser();
 		MainActivity main = start(MainActivity.class);
-		makeWish(BasicSetting.getInstance(main).getAccountid(), 3, "愿身体健康");
+		makeWish(me().getAccountid(), 3, "愿身体健康");
 		click(main, R.id.rl_more_qiyuan);
 		assertTrue(screenText(page(main, 2)).contains("愿身体健康"));
 		View hall = page(main, 0);
@@ -52,10 +48,7 @@ public class QiYuanWishesTest extends AppTestCase {
 		View bashiba = page(main, 1);
 		click(wishButton(bashiba, 0));
 		LoginActivity login = next(main);
-		String name = newAccount("secret123");
-		type(login, R.id.et_zhanghao, name);
-		type(login, R.id.et_password, "secret123");
-		click(login, R.id.btn_login);
+		login(login, newAccount("secret123"), "secret123");
 		assertEquals(10, grid(bashiba).getCount());
 		((PullToRefreshView) bashiba.findViewById(R.id.refresh_ll)).footerRefreshing();
 		settle();
@@ -64,14 +57,14 @@ public class QiYuanWishesTest extends AppTestCase {
 		wish(bashiba, 11, "愿众生离苦");
 		JsonObject made = last();
 		assertEquals(buddha, made.get("buddhaid").getAsInt());
-		assertEquals(BasicSetting.getInstance(main).getAccountid(), made.get("accountid").getAsInt());
+		assertEquals(me().getAccountid(), made.get("accountid").getAsInt());
 	}
 
 	@Test
 	public void myWishesPageRefreshAndOpen() {
 		loginNewUser();
 		MainActivity main = start(MainActivity.class);
-		int me = BasicSetting.getInstance(main).getAccountid();
+		int me = me().getAccountid();
 		for (int i = 1; i <= 11; i++) {
 			makeWish(me, 1, "心愿" + i);
 		}
@@ -105,11 +98,7 @@ public class QiYuanWishesTest extends AppTestCase {
 	@Test
 	public void loginReloadsMyWishes() {
 		String name = newAccount("secret123");
-		for (JsonObject a : BackendServer.store().accounts) {
-			if (name.equals(a.get("email").getAsString())) {
-				makeWish(a.get("accountid").getAsInt(), 3, "愿病早愈");
-			}
-		}
+		makeWish(account(name).get("accountid").getAsInt(), 3, "愿病早愈");
 		MainActivity main = wishesTab();
 		View mine = page(main, 2);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nodata).getVisibility());
@@ -123,10 +112,8 @@ public class QiYuanWishesTest extends AppTestCase {
 		loginNewUser();
 		MainActivity main = wishesTab();
 		int before = BackendServer.store().wishes.size();
-		PopupWindow pop = openWish(page(main, 0), 0);
-		((TextView) pop.getContentView().findViewById(R.id.et_comment)).setText("   ");
-		click(pop.getContentView().findViewById(R.id.iv_confirm));
-		assertTrue(pop.isShowing());
+		click(wishButton(page(main, 0), 0));
+		assertTrue(sendInPopup("   ").isShowing());
 		assertEquals(before, BackendServer.store().wishes.size());
 	}
 
@@ -138,12 +125,7 @@ public class QiYuanWishesTest extends AppTestCase {
 	}
 
 	private static Fragment_QiYuan qiyuan(MainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof Fragment_QiYuan) {
-				return (Fragment_QiYuan) f;
-			}
-		}
-		throw new AssertionError("no 祈愿 tab");
+		return fragment(main.getSupportFragmentManager(), Fragment_QiYuan.class);
 	}
 
 	/** Taps the tab of the given page (佛堂, 八十八佛, 心愿) and returns the page's view. */
@@ -152,34 +134,21 @@ public class QiYuanWishesTest extends AppTestCase {
 		int[] tabs = { R.id.fragment_textView_myNews_tab1, R.id.fragment_textView_myNews_tab2, R.id.fragment_textView_myNews_tab3 };
 		click(qiyuan.getView().findViewById(tabs[index]));
 		Class<?> type = new Class<?>[] { Fragment_FoTang.class, Fragment_Bashiba.class, Fragment_XinYuan.class }[index];
-		for (Fragment f : qiyuan.getChildFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no page " + index);
+		return fragment(qiyuan.getChildFragmentManager(), type.asSubclass(Fragment.class)).getView();
 	}
 
-	private static AdapterView<?> grid(View page) {
-		return (AdapterView<?>) page.findViewById(R.id.gv_fotang);
+	private static AbsListView grid(View page) {
+		return (AbsListView) page.findViewById(R.id.gv_fotang);
 	}
 
 	private static View wishButton(View page, int position) {
-		AdapterView<?> grid = grid(page);
-		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_qiyuan);
-	}
-
-	private static PopupWindow openWish(View page, int position) {
-		click(wishButton(page, position));
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return row(grid(page), position).findViewById(R.id.iv_qiyuan);
 	}
 
 	/** Makes a wish to the figure at the position through its pop-up. */
 	private static void wish(View page, int position, String text) {
-		PopupWindow pop = openWish(page, position);
-		((TextView) pop.getContentView().findViewById(R.id.et_comment)).setText(text);
-		click(pop.getContentView().findViewById(R.id.iv_confirm));
-		assertFalse(pop.isShowing());
+		click(wishButton(page, position));
+		assertFalse(sendInPopup(text).isShowing());
 	}
 
 	private static JsonObject last() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,9 +19,6 @@ import com.obvovik.yfl.widet.common.listview.PullToRefreshView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import example.backend.BackendServer;
 
 /** The 修行 tab: its three event lists and how they follow the event page. */
@@ -34,73 +30,42 @@ public class XiuXingTabListsTest extends AppTestCase {
 		return main;
 	}
 
-	/** The page (PullToRefreshView) of the list with this id. */
-	private static PullToRefreshView page(MainActivity main, int listId) {
-		View v = main.findViewById(listId);
-		while (v.getId() != R.id.refresh_ll) {
-			v = (View) v.getParent();
-		}
-		return (PullToRefreshView) v;
-	}
-
-	/** Row i as the list's adapter shows it now. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String rowText(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
-	}
-
 	private static int bg(View v) {
-		return v.getVisibility() != View.VISIBLE ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	private static void search(PullToRefreshView page, String text) {
-		EditText et = (EditText) page.findViewById(R.id.et_search);
-		et.setText(text);
-		et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		settle();
+		return v.getVisibility() != View.VISIBLE ? 0 : background(v);
 	}
 
 	@Test
 	public void chanXiuListRefreshesPagesSearchesAndOpensAnEvent() {
 		MainActivity main = openTab();
-		PullToRefreshView page = page(main, R.id.mlv_chanxiu);
-		ListView list = (ListView) page.findViewById(R.id.mlv_chanxiu);
+		ListView list = (ListView) main.findViewById(R.id.mlv_chanxiu);
+		PullToRefreshView page = pullToRefresh(list);
 		assertEquals(2, list.getCount());
-		assertEquals("冬季七日禅修营", rowText(list, 0, R.id.tv_chanxiu_name));
-		assertEquals("西湖慈云寺", rowText(list, 0, R.id.tv_temple_name));
+		assertEquals("冬季七日禅修营", text(row(list, 0), R.id.tv_chanxiu_name));
+		assertEquals("西湖慈云寺", text(row(list, 0), R.id.tv_temple_name));
 		assertEquals(0, bg(row(list, 0).findViewById(R.id.iv_enroll_status)));
 		assertEquals(R.drawable.baoming_noaccess, bg(row(list, 1).findViewById(R.id.iv_enroll_status)));
 
-		List<JsonObject> added = new ArrayList<>();
 		for (int i = 1; i <= 10; i++) {
 			JsonObject a = BackendServer.store().activities.get(0).deepCopy();
 			a.addProperty("activtyid", 1000 + i);
 			a.addProperty("activtytitleone", "精进禅七第" + i + "期");
-			added.add(a);
+			seed(BackendServer.store().activities, a);
 		}
-		BackendServer.store().activities.addAll(added);
-		try {
-			page.headerRefreshing();
-			settle();
-			assertEquals(10, list.getCount());
-			page.footerRefreshing();
-			settle();
-			assertEquals(12, list.getCount());
-			assertEquals("精进禅七第10期", rowText(list, 11, R.id.tv_chanxiu_name));
+		page.headerRefreshing();
+		settle();
+		assertEquals(10, list.getCount());
+		page.footerRefreshing();
+		settle();
+		assertEquals(12, list.getCount());
+		assertEquals("精进禅七第10期", text(row(list, 11), R.id.tv_chanxiu_name));
 
-			search(page, "七日");
-			assertEquals(1, list.getCount());
-			((EditText) page.findViewById(R.id.et_search)).append("禅");
-			TextView cancel = (TextView) page.findViewById(R.id.search_tv_cancel);
-			assertEquals("取消", cancel.getText().toString());
-			click(cancel);
-			assertEquals(10, list.getCount());
-		} finally {
-			BackendServer.store().activities.removeAll(added);
-		}
+		search(page, "七日");
+		assertEquals(1, list.getCount());
+		((EditText) page.findViewById(R.id.et_search)).append("禅");
+		TextView cancel = (TextView) page.findViewById(R.id.search_tv_cancel);
+		assertEquals("取消", cancel.getText().toString());
+		click(cancel);
+		assertEquals(10, list.getCount());
 
 		list.performItemClick(row(list, 0), 0, 0);
 		XiuxingDetailWebActivity web = next(main);
@@ -112,20 +77,20 @@ public class XiuXingTabListsTest extends AppTestCase {
 		MainActivity main = openTab();
 		View tabs = (View) main.findViewById(R.id.fragment_viewPager_xiuxing_info).getParent();
 		click(tabs.findViewById(R.id.fragment_textView_myNews_tab2));
-		PullToRefreshView page = page(main, R.id.mlv_chaoshan);
-		ListView list = (ListView) page.findViewById(R.id.mlv_chaoshan);
+		ListView list = (ListView) main.findViewById(R.id.mlv_chaoshan);
+		PullToRefreshView page = pullToRefresh(list);
 		assertEquals(2, list.getCount());
 		search(page, "白云");
 		assertEquals(1, list.getCount());
 		list.performItemClick(row(list, 0), 0, 0);
-		Intent opened = shadowOf(main).getNextStartedActivity();
+		Intent opened = askedFor(main, XiuxingDetailWebActivity.class);
 		assertEquals(4, opened.getIntExtra("activtyid", 0));
 		assertEquals(2, opened.getIntExtra("activtytype", 0));
 
 		click(tabs.findViewById(R.id.fragment_textView_myNews_tab3));
-		page = page(main, R.id.mlv_fahui);
-		list = (ListView) page.findViewById(R.id.mlv_fahui);
-		assertEquals("药师法会", rowText(list, 0, R.id.tv_chanxiu_name));
+		list = (ListView) main.findViewById(R.id.mlv_fahui);
+		page = pullToRefresh(list);
+		assertEquals("药师法会", text(row(list, 0), R.id.tv_chanxiu_name));
 		search(page, "   ");
 		assertEquals(2, list.getCount());
 		search(page, "无此法会");
@@ -140,8 +105,8 @@ public class XiuXingTabListsTest extends AppTestCase {
 		loginNewUser();
 		MainActivity main = openTab();
 		ListView list = (ListView) main.findViewById(R.id.mlv_chanxiu);
-		int praised = Integer.parseInt(rowText(list, 0, R.id.tv_praise_num));
-		int enrolled = Integer.parseInt(rowText(list, 0, R.id.tv_enroll_num));
+		int praised = Integer.parseInt(text(row(list, 0), R.id.tv_praise_num));
+		int enrolled = Integer.parseInt(text(row(list, 0), R.id.tv_enroll_num));
 		list.performItemClick(row(list, 0), 0, 0);
 		XiuxingDetailWebActivity web = next(main);
 		click(web, R.id.iv_baoming);
@@ -149,8 +114,8 @@ public class XiuXingTabListsTest extends AppTestCase {
 		click(web, R.id.rl_shoucang_num);
 
 		View row = row(list, 0);
-		assertEquals(String.valueOf(praised + 1), rowText(list, 0, R.id.tv_praise_num));
-		assertEquals(String.valueOf(enrolled + 1), rowText(list, 0, R.id.tv_enroll_num));
+		assertEquals(String.valueOf(praised + 1), text(row(list, 0), R.id.tv_praise_num));
+		assertEquals(String.valueOf(enrolled + 1), text(row(list, 0), R.id.tv_enroll_num));
 		assertEquals(R.drawable.yibaoming, bg(row.findViewById(R.id.iv_enroll_status)));
 		assertEquals(R.drawable.icon_dianzan_yi, bg(row.findViewById(R.id.iv_praise_num)));
 		assertEquals(R.drawable.icon_shoucang_yi, bg(row.findViewById(R.id.iv_collect_num)));

@@ -22,7 +22,7 @@ public class StartPageActivityTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertTrue(splash.isFinishing());
 		MainActivity main = next(splash);
-		String shown = screenText(main.getWindow().getDecorView());
+		String shown = screenText(main);
 		for (String tab : new String[] {"法讯", "丛林", "祈愿", "修行", "福田", "推荐"}) {
 			assertTrue(tab + " in " + shown, shown.contains(tab));
 		}

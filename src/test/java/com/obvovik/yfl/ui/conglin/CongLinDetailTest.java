@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.ui.common.CommentListActivity;
 import com.obvovik.yfl.ui.common.kaishi.KaishiListActivity;
@@ -24,7 +23,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import example.backend.BackendServer;
@@ -55,10 +53,6 @@ public class CongLinDetailTest extends AppTestCase {
 		return start(FaShiDetailActivity.class, new Intent().putExtra("templeleaderid", templeleaderid));
 	}
 
-	private static String shown(Activity page) {
-		return screenText(page.getWindow().getDecorView());
-	}
-
 	private static void clickRow(Activity page, int listId, int position) {
 		((AbsListView) page.findViewById(listId)).performItemClick(null, position, position);
 	}
@@ -69,21 +63,11 @@ public class CongLinDetailTest extends AppTestCase {
 		return s.matches("\\d+") ? Integer.parseInt(s) : 0;
 	}
 
-	private static int background(Activity page, int id) {
-		return shadowOf(page.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
-	private static boolean related(String relation) {
-		synchronized (BackendServer.store()) {
-			return BackendServer.store().relations.contains(BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid() + relation);
-		}
-	}
-
 	/** Opens the page's share bar, picks a platform in it and checks what was shared. */
 	private static void shares(Activity page, int platformId, SHARE_MEDIA platform, String title) {
 		SocialShare.clearLast();
 		click(page, R.id.button_right);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(platformId));
+		click(popup(platformId));
 		assertEquals(platform, SocialShare.getLast().platform);
 		assertEquals(title, SocialShare.getLast().title);
 	}
@@ -110,7 +94,7 @@ public class CongLinDetailTest extends AppTestCase {
 	public void templePageShowsAbbotMastersNewsAndOpensThem() {
 		loginNewUser();
 		SiyuanDetailActivity page = temple(1);
-		String shown = shown(page);
+		String shown = screenText(page);
 		for (String s : new String[] { "西湖慈云寺", "始建于五代吴越", "方丈", "释慧明", "慈云寺方丈。少年出家", "释妙音", "监院", "慈云寺义工招募" })
 			assertTrue(s + " in " + shown, shown.contains(s));
 		// The abbot has his own row, not a place among the masters.
@@ -127,7 +111,7 @@ public class CongLinDetailTest extends AppTestCase {
 		click(page, R.id.rl_dianzan_num);
 		assertEquals("赞叹成功!", toast());
 		assertEquals(praises + 1, count(page, R.id.tv_dianzan_num));
-		assertEquals(R.drawable.icon_dianzan_yi, background(page, R.id.iv_dianzan));
+		assertEquals(R.drawable.icon_dianzan_yi, background(page.findViewById(R.id.iv_dianzan)));
 		assertTrue(related(":praise:temple:2"));
 		ShadowToast.reset();
 		click(page, R.id.rl_dianzan_num);
@@ -137,7 +121,7 @@ public class CongLinDetailTest extends AppTestCase {
 		click(page, R.id.rl_shoucang_num);
 		assertEquals("关注成功!", toast());
 		assertEquals(follows + 1, count(page, R.id.tv_shoucang_num));
-		assertEquals(R.drawable.icon_person_guanzhu_yi, background(page, R.id.iv_shoucang));
+		assertEquals(R.drawable.icon_person_guanzhu_yi, background(page.findViewById(R.id.iv_shoucang)));
 		assertTrue(related(":follow:temple:2"));
 		click(page, R.id.rl_shoucang_num);
 		assertEquals("取消关注成功!", toast());
@@ -153,10 +137,7 @@ public class CongLinDetailTest extends AppTestCase {
 		click(page, R.id.rl_dianzan_num);
 		assertEquals(100, shadowOf(page).peekNextStartedActivityForResult().requestCode);
 		LoginActivity login = next(page);
-		String name = newAccount("secret123");
-		type(login, R.id.et_zhanghao, name);
-		type(login, R.id.et_password, "secret123");
-		click(login, R.id.btn_login);
+		login(login, newAccount("secret123"), "secret123");
 		returnTo(page, login);
 		click(page, R.id.rl_dianzan_num);
 		assertEquals("赞叹成功!", toast());
@@ -174,7 +155,7 @@ public class CongLinDetailTest extends AppTestCase {
 	@Test
 	public void masterPageShowsTempleTeachingsNewsAndOpensThem() {
 		FaShiDetailActivity page = master(1);
-		String shown = shown(page);
+		String shown = screenText(page);
 		for (String s : new String[] { "释慧明", "西湖慈云寺", "慈云寺方丈。少年出家", "念佛之人", "慈云寺举行新春祈福法会" })
 			assertTrue(s + " in " + shown, shown.contains(s));
 		// A short bio is shown whole, with nothing to expand.
@@ -216,11 +197,11 @@ public class CongLinDetailTest extends AppTestCase {
 		click(page, R.id.iv_guanzhu);
 		assertEquals("关注成功!", toast());
 		assertEquals(follows + 1, count(page, R.id.tv_shoucang_num));
-		assertEquals(R.drawable.yiguanzhu, background(page, R.id.iv_guanzhu));
-		assertEquals(R.drawable.icon_person_guanzhu_yi, background(page, R.id.iv_shoucang));
+		assertEquals(R.drawable.yiguanzhu, background(page.findViewById(R.id.iv_guanzhu)));
+		assertEquals(R.drawable.icon_person_guanzhu_yi, background(page.findViewById(R.id.iv_shoucang)));
 		click(page, R.id.rl_shoucang_num);
 		assertEquals("取消关注成功!", toast());
-		assertEquals(R.drawable.guanzhu, background(page, R.id.iv_guanzhu));
+		assertEquals(R.drawable.guanzhu, background(page.findViewById(R.id.iv_guanzhu)));
 		assertFalse(related(":follow:leader:2"));
 
 		shares(page, R.id.ll_qq, SHARE_MEDIA.QQ, "释常觉");
@@ -231,7 +212,7 @@ public class CongLinDetailTest extends AppTestCase {
 		longBio();
 		loginNewUser();
 		FoxueyuanDetailActivity page = start(FoxueyuanDetailActivity.class, new Intent().putExtra("templeid", 6));
-		String shown = shown(page);
+		String shown = screenText(page);
 		for (String s : new String[] { "西湖佛学院", "院长", "释圆照", "释法源", "教务长", "西湖佛学院开学典礼", "展开" })
 			assertTrue(s + " in " + shown, shown.contains(s));
 		click(page, R.id.desc_op_tv);

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.utils.IntentUtils;
 import com.umeng.socialize.SocialShare;
@@ -49,15 +47,6 @@ public class NewsArticleTest extends AppTestCase {
 		return n;
 	}
 
-	private static int me() {
-		return BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid();
-	}
-
-	/** Clicks a view of the pop-up shown last (the share bar or the comment box). */
-	private static View popup(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
 	@Test
 	public void newsArticlePraisesAndCollectsThenUncollects() {
 		loginNewUser();
@@ -70,7 +59,7 @@ public class NewsArticleTest extends AppTestCase {
 		click(article, R.id.rl_dianzan_num);
 		assertEquals("赞叹成功!", toast());
 		assertEquals(String.valueOf(praised + 1), text(article, R.id.tv_dianzan_num));
-		assertTrue(BackendServer.store().relations.contains(me() + ":praise:news:2"));
+		assertTrue(related(":praise:news:2"));
 
 		int collected = count("collect", 2);
 		click(article, R.id.rl_shoucang_num);
@@ -78,7 +67,7 @@ public class NewsArticleTest extends AppTestCase {
 		assertEquals(String.valueOf(collected + 1), text(article, R.id.tv_shoucang_num));
 		click(article, R.id.rl_shoucang_num);
 		assertEquals("取消收藏!", toast());
-		assertFalse(BackendServer.store().relations.contains(me() + ":collect:news:2"));
+		assertFalse(related(":collect:news:2"));
 	}
 
 	@Test
@@ -106,8 +95,7 @@ public class NewsArticleTest extends AppTestCase {
 	@Test
 	public void statueArticleAsksForLoginThenReloadsAndTakesAComment() {
 		String name = newAccount("secret123");
-		List<JsonObject> accounts = BackendServer.store().accounts;
-		BackendServer.store().relations.add(accounts.get(accounts.size() - 1).get("accountid").getAsInt() + ":collect:news:6");
+		BackendServer.store().relations.add(account(name).get("accountid").getAsInt() + ":collect:news:6");
 		Intent intent = new Intent().putExtra("newsid", 6).putExtra("isZaoxiang", true);
 		NewsDetailActivity article = start(NewsDetailActivity.class, intent);
 		assertEquals("南山寺大殿佛像修缮", text(article, R.id.tv_newstitlerowsone));
@@ -120,15 +108,13 @@ public class NewsArticleTest extends AppTestCase {
 		login(name, "secret123");
 		shadowOf(article).receiveResult(asked.intent, Activity.RESULT_OK, null);
 		settle();
-		assertEquals(R.drawable.icon_shoucang_yi,
-				shadowOf(article.findViewById(R.id.iv_shoucang).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_shoucang_yi, background(article.findViewById(R.id.iv_shoucang)));
 
 		int comments = BackendServer.store().comments.size();
 		click(article, R.id.rl_ping_num);
 		click(popup(R.id.iv_confirm));
 		assertEquals("评论内容不能为空!", toast());
-		((TextView) popup(R.id.et_comment)).setText("随喜功德");
-		click(popup(R.id.iv_confirm));
+		sendInPopup("随喜功德");
 		assertEquals("评论成功", toast());
 		JsonObject comment = BackendServer.store().comments.get(comments);
 		assertEquals("随喜功德", comment.get("commentcontent").getAsString());
@@ -144,7 +130,7 @@ public class NewsArticleTest extends AppTestCase {
 		assertEquals(View.VISIBLE, article.findViewById(R.id.rl_ping_num).getVisibility());
 		String shown = text(article, R.id.tv_dianzan_num);
 		// Praised meanwhile on another device.
-		BackendServer.store().relations.add(me() + ":praise:news:7");
+		BackendServer.store().relations.add(me().getAccountid() + ":praise:news:7");
 		click(article, R.id.rl_dianzan_num);
 		assertEquals("您已赞叹过了", toast());
 		assertEquals(shown, text(article, R.id.tv_dianzan_num));

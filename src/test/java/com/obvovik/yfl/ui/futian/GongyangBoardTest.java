@@ -12,21 +12,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.fragment.futian.gongyang.Fragment_SendGroupGongYang;
 import com.obvovik.yfl.fragment.futian.gongyang.Fragment_SendPersonGongYang;
 import com.umeng.socialize.SocialShare;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import example.backend.BackendServer;
 
@@ -39,7 +36,7 @@ public class GongyangBoardTest extends AppTestCase {
 		SiyuanGongyangActivity board = start(SiyuanGongyangActivity.class, new Intent().putExtra("hostid", 1));
 		assertEquals("西湖慈云寺", text(board, R.id.tv_fashi_name));
 		assertTrue(text(board, R.id.tv_group_num).startsWith("团体供养("));
-		assertTrue(shown(board).contains("慈云寺大殿供灯小组"));
+		assertTrue(screenText(board).contains("慈云寺大殿供灯小组"));
 		int persons = count(text(board, R.id.tv_person_num));
 
 		click(board, R.id.iv_gongyang);
@@ -54,7 +51,7 @@ public class GongyangBoardTest extends AppTestCase {
 		assertEquals("个人供养(" + (persons + 1) + "人)", text(board, R.id.tv_person_num));
 		assertTrue(text(row(board, R.id.mlv_siyuan_gongyang, user), R.id.tv_personal_money).startsWith("50"));
 		JsonObject group = last(BackendServer.store().groups);
-		assertEquals(BasicSetting.getInstance(board).getAccountid(), group.get("accountid").getAsInt());
+		assertEquals(me().getAccountid(), group.get("accountid").getAsInt());
 	}
 
 	@Test
@@ -75,7 +72,7 @@ public class GongyangBoardTest extends AppTestCase {
 		assertEquals("1人参加", text(row, R.id.tv_num_person));
 		JsonObject group = last(BackendServer.store().groups);
 		assertEquals(2, group.get("hosttype").getAsInt());
-		assertEquals(BasicSetting.getInstance(board).getAccountid(), group.get("accountid").getAsInt());
+		assertEquals(me().getAccountid(), group.get("accountid").getAsInt());
 	}
 
 	@Test
@@ -92,7 +89,7 @@ public class GongyangBoardTest extends AppTestCase {
 
 		click(detail, R.id.button_right);
 		SocialShare.clearLast();
-		click(popup().getContentView().findViewById(R.id.ll_we_chat));
+		click(popup(R.id.ll_we_chat));
 		assertEquals(SHARE_MEDIA.WEIXIN, SocialShare.getLast().platform);
 		assertEquals("慈云寺大殿供灯小组", SocialShare.getLast().title);
 
@@ -113,7 +110,7 @@ public class GongyangBoardTest extends AppTestCase {
 		detail = next(board);
 		assertEquals((members + 1) + "人", text(detail, R.id.tv_gongyang_num_person));
 		assertEquals(progress + 10, ((SeekBar) detail.findViewById(R.id.numseekbar_gongyang_money)).getProgress());
-		assertTrue(shown(detail).contains("愿灯光遍照"));
+		assertTrue(screenText(detail).contains("愿灯光遍照"));
 		assertEquals("已参加", text(detail, R.id.btn_canjia));
 	}
 
@@ -139,22 +136,19 @@ public class GongyangBoardTest extends AppTestCase {
 		fillGroup(group, "护持僧众小组", "3000", "100");
 		assertEquals("供养成功", toast());
 		returnTo(board, send);
-		assertTrue(shown(board).contains("护持僧众小组"));
+		assertTrue(screenText(board).contains("护持僧众小组"));
 	}
 
 	@Test
 	public void joiningChecksTheAmountAndTheGroupTarget() {
 		loginNewUser();
 		TakeGongyangActivity take = start(TakeGongyangActivity.class, new Intent().putExtra("groupid", 4));
-		click(take, R.id.btn_confirm);
-		assertEquals("请输入供养金额!", toast());
+		View confirm = take.findViewById(R.id.btn_confirm);
+		refused(confirm, "请输入供养金额!");
 		type(take, R.id.et_gongyang_money, "-5");
-		click(take, R.id.btn_confirm);
-		assertEquals("输入的供养金额不能为负数!", toast());
+		refused(confirm, "输入的供养金额不能为负数!");
 		type(take, R.id.et_gongyang_money, "3000");
-		click(take, R.id.btn_confirm);
-		assertEquals("超出小组目标金额", toast());
-		assertFalse(take.isFinishing());
+		refused(confirm, "超出小组目标金额");
 	}
 
 	@Test
@@ -184,13 +178,8 @@ public class GongyangBoardTest extends AppTestCase {
 	}
 
 	/** The view of the send screen's page of this fragment class. */
-	private static View page(FragmentActivity send, Class<?> page) {
-		for (Fragment f : send.getSupportFragmentManager().getFragments()) {
-			if (page.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError(page.getSimpleName() + " not shown");
+	private static View page(FragmentActivity send, Class<? extends Fragment> page) {
+		return fragment(send.getSupportFragmentManager(), page).getView();
 	}
 
 	/** The list row that shows this text. */
@@ -204,14 +193,6 @@ public class GongyangBoardTest extends AppTestCase {
 		throw new AssertionError(text + " not in " + screenText(list));
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String shown(Activity activity) {
-		return screenText(activity.getWindow().getDecorView());
-	}
-
 	/** The number in a label such as "个人供养(2人)". */
 	private static int count(String label) {
 		return Integer.parseInt(label.replaceAll("\\D", ""));
@@ -221,9 +202,5 @@ public class GongyangBoardTest extends AppTestCase {
 		synchronized (BackendServer.store()) {
 			return list.get(list.size() - 1);
 		}
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }

@@ -12,16 +12,14 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.MainActivity;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.ui.common.kaishi.KaishiDetailWebActivity;
 import com.obvovik.yfl.ui.common.kaishi.KaishiListActivity;
+import com.obvovik.yfl.ui.common.kaishi.KaishiTest;
 import com.obvovik.yfl.ui.conglin.FaShiDetailActivity;
 import com.obvovik.yfl.ui.conglin.FoxueyuanDetailActivity;
 import com.obvovik.yfl.ui.conglin.SiyuanDetailActivity;
@@ -51,27 +49,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import example.backend.BackendServer;
-
 /** The personal centre behind the side drawer (issue 12): its rows and the screens they open. */
 public class PersonalCentreTest extends AppTestCase {
-
-	private static int me() {
-		return BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid();
-	}
-
-	/** Opens the drawer on the main screen and taps one of its rows. */
-	private static MainActivity drawer(int row) {
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.top_head_container);
-		click(main, row);
-		return main;
-	}
-
-	/** A data row of an XListView (position 0 is its header). */
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
 
 	private static void tapRow(ListView lv, int position) {
 		lv.performItemClick(row(lv, position), position, position);
@@ -114,11 +93,11 @@ public class PersonalCentreTest extends AppTestCase {
 	@Test
 	public void myFollowsCountListUnfollowAndOpen() {
 		loginNewUser();
-		backend("common/insertFollowAccount", "accountid", me(), "fashiid", 1);
-		backend("common/insertFollowAccount", "accountid", me(), "fashiid", 2);
-		backend("common/insertFollowTemple", "accountid", me(), "templeid", 1);
-		backend("common/insertFollowFoTemple", "accountid", me(), "templeid", 6);
-		MyFavoriteActivity counts = next(drawer(R.id.rl_guanzhu));
+		backend("common/insertFollowAccount", "accountid", me().getAccountid(), "fashiid", 1);
+		backend("common/insertFollowAccount", "accountid", me().getAccountid(), "fashiid", 2);
+		backend("common/insertFollowTemple", "accountid", me().getAccountid(), "templeid", 1);
+		backend("common/insertFollowFoTemple", "accountid", me().getAccountid(), "templeid", 6);
+		MyFavoriteActivity counts = fromDrawer(start(MainActivity.class), R.id.rl_guanzhu);
 		assertEquals("2", text(counts, R.id.tv_fashi_num));
 		assertEquals("1", text(counts, R.id.tv_siyuan_num));
 		assertEquals("1", text(counts, R.id.tv_jigou_num));
@@ -131,7 +110,7 @@ public class PersonalCentreTest extends AppTestCase {
 		assertTrue(screenText(row(lv, 2)).startsWith("释慧明\n"));
 		click(row(lv, 1).findViewById(R.id.iv_guanzhu_status));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-		assertFalse(BackendServer.store().relations.contains(me() + ":follow:leader:2"));
+		assertFalse(related(":follow:leader:2"));
 		assertEquals(3, lv.getAdapter().getCount());
 		tapRow(lv, 1);
 		assertEquals(1, askedFor(masters, FaShiDetailActivity.class).getIntExtra("templeleaderid", 0));
@@ -151,9 +130,9 @@ public class PersonalCentreTest extends AppTestCase {
 	@Test
 	public void myCommentsListAndOpenWhatWasCommented() {
 		loginNewUser();
-		backend("common/insertCommentTemple", "accountid", me(), "templeid", 2, "content", "寺院清净庄严");
-		backend("common/insertCommentChaoshan", "accountid", me(), "activtyid", 3, "content", "朝山一路殊胜");
-		MyPingLunActivity mine = next(drawer(R.id.ll_pinglun));
+		backend("common/insertCommentTemple", "accountid", me().getAccountid(), "templeid", 2, "content", "寺院清净庄严");
+		backend("common/insertCommentChaoshan", "accountid", me().getAccountid(), "activtyid", 3, "content", "朝山一路殊胜");
+		MyPingLunActivity mine = fromDrawer(start(MainActivity.class), R.id.ll_pinglun);
 		ListView lv = mine.findViewById(R.id.lv_mycomments);
 		String activity = screenText(row(lv, 1)), temple = screenText(row(lv, 2));
 		assertTrue(activity, activity.contains("朝山一路殊胜\n灵泉禅寺冬季朝山\n"));
@@ -171,16 +150,14 @@ public class PersonalCentreTest extends AppTestCase {
 	@Test
 	public void masterRepliesToACommentOnHisTeaching() {
 		loginNewUser();
-		backend("common/insertCommentMonkApocalypse", "accountid", me(), "apocalypseid", 3, "content", "请问师父如何惜福");
+		backend("common/insertCommentMonkApocalypse", "accountid", me().getAccountid(), "apocalypseid", 3, "content", "请问师父如何惜福");
 		login("13900000002", "fashi002");
-		MyPingLunActivity mine = next(drawer(R.id.ll_pinglun));
+		MyPingLunActivity mine = fromDrawer(start(MainActivity.class), R.id.ll_pinglun);
 		ListView lv = mine.findViewById(R.id.lv_mycomments);
 		View asked = row(lv, 1);
 		assertTrue(screenText(asked).contains("请问师父如何惜福"));
 		click(asked.findViewById(R.id.btn_reply));
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((TextView) pop.findViewById(R.id.et_comment)).setText("惜衣惜食，非为惜财缘惜福");
-		click(pop.findViewById(R.id.iv_confirm));
+		sendInPopup("惜衣惜食，非为惜财缘惜福");
 		assertEquals("回复成功", toast());
 		String answered = screenText(row(lv, 1));
 		assertTrue(answered, answered.contains("惜衣惜食，非为惜财缘惜福"));
@@ -191,71 +168,52 @@ public class PersonalCentreTest extends AppTestCase {
 	public void myCollectionsCountListPlayAndOpen() {
 		loginNewUser();
 		String voice = "http://backend.example/files/i12-collected-voice.mp3";
-		JsonObject teaching = new JsonObject();
-		synchronized (BackendServer.store()) {
-			int id = 0;
-			for (JsonObject k : BackendServer.store().kaishi) {
-				id = Math.max(id, k.get("apocalypseid").getAsInt());
-			}
-			teaching.addProperty("apocalypseid", id + 1);
-			teaching.addProperty("accountid", 2);
-			teaching.addProperty("apocalypsecontent", "惜福者福自来");
-			teaching.addProperty("voice", voice);
-			teaching.addProperty("timesize", 5);
-			BackendServer.store().kaishi.add(teaching);
-		}
-		int id = teaching.get("apocalypseid").getAsInt();
-		try {
-			backend("common/insertCollectNews", "accountid", me(), "newsid", 1);
-			backend("common/insertCollectNews", "accountid", me(), "newsid", 2);
-			backend("common/insertCollectMonkApocalypse", "accountid", me(), "apocalypseid", id);
-			backend("common/insertCollectChaoshan", "accountid", me(), "activtyid", 4);
-			MyCollectionActivity counts = next(drawer(R.id.ll_collect));
-			assertEquals("2", text(counts, R.id.tv_faxun_num));
-			assertEquals("1", text(counts, R.id.tv_kashi_num));
-			assertEquals("1", text(counts, R.id.tv_activity_num));
+		int id = KaishiTest.addTeaching(2, "惜福者福自来", voice);
+		backend("common/insertCollectNews", "accountid", me().getAccountid(), "newsid", 1);
+		backend("common/insertCollectNews", "accountid", me().getAccountid(), "newsid", 2);
+		backend("common/insertCollectMonkApocalypse", "accountid", me().getAccountid(), "apocalypseid", id);
+		backend("common/insertCollectChaoshan", "accountid", me().getAccountid(), "activtyid", 4);
+		MyCollectionActivity counts = fromDrawer(start(MainActivity.class), R.id.ll_collect);
+		assertEquals("2", text(counts, R.id.tv_faxun_num));
+		assertEquals("1", text(counts, R.id.tv_kashi_num));
+		assertEquals("1", text(counts, R.id.tv_activity_num));
 
-			click(counts, R.id.rl_faxun);
-			MycollectNewsActivity news = next(counts);
-			ListView lv = news.findViewById(R.id.lv_mycollect_news);
-			assertEquals(4, lv.getAdapter().getCount());
-			tapRow(lv, 2);
-			assertEquals(1, askedFor(news, NewsDetailWebActivity.class).getIntExtra("newsid", 0));
+		click(counts, R.id.rl_faxun);
+		MycollectNewsActivity news = next(counts);
+		ListView lv = news.findViewById(R.id.lv_mycollect_news);
+		assertEquals(4, lv.getAdapter().getCount());
+		tapRow(lv, 2);
+		assertEquals(1, askedFor(news, NewsDetailWebActivity.class).getIntExtra("newsid", 0));
 
-			click(counts, R.id.rl_kaishi);
-			MycollectKaishiActivity teachings = next(counts);
-			lv = teachings.findViewById(R.id.lv_mycollect_kaishis);
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(5000, 0));
-			final MediaPlayer[] player = { null };
-			ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
-			click(row(lv, 1).findViewById(R.id.ll_voice));
-			assertTrue(player[0].isPlaying());
-			assertEquals(DataSource.toDataSource(voice), shadowOf(player[0]).getDataSource());
-			tapRow(lv, 1);
-			assertEquals(id, askedFor(teachings, KaishiDetailWebActivity.class).getIntExtra("apocalypseid", 0));
+		click(counts, R.id.rl_kaishi);
+		MycollectKaishiActivity teachings = next(counts);
+		lv = teachings.findViewById(R.id.lv_mycollect_kaishis);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		final MediaPlayer[] player = { null };
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
+		click(row(lv, 1).findViewById(R.id.ll_voice));
+		assertTrue(player[0].isPlaying());
+		assertEquals(DataSource.toDataSource(voice), shadowOf(player[0]).getDataSource());
+		tapRow(lv, 1);
+		assertEquals(id, askedFor(teachings, KaishiDetailWebActivity.class).getIntExtra("apocalypseid", 0));
 
-			click(counts, R.id.rl_activity);
-			MycollectActActivity events = next(counts);
-			ListView mlv = events.findViewById(R.id.mlv_act);
-			assertTrue(screenText(mlv.getAdapter().getView(0, null, mlv)).contains("白云寺朝山礼佛"));
-			mlv.performItemClick(null, 0, 0);
-			Intent event = askedFor(events, XiuxingDetailWebActivity.class);
-			assertEquals(4, event.getIntExtra("activtyid", 0));
-			assertEquals(2, event.getIntExtra("activtytype", 0));
-		} finally {
-			synchronized (BackendServer.store()) {
-				BackendServer.store().kaishi.remove(teaching);
-			}
-		}
+		click(counts, R.id.rl_activity);
+		MycollectActActivity events = next(counts);
+		ListView mlv = events.findViewById(R.id.mlv_act);
+		assertTrue(screenText(row(mlv, 0)).contains("白云寺朝山礼佛"));
+		mlv.performItemClick(null, 0, 0);
+		Intent event = askedFor(events, XiuxingDetailWebActivity.class);
+		assertEquals(4, event.getIntExtra("activtyid", 0));
+		assertEquals(2, event.getIntExtra("activtytype", 0));
 	}
 
 	@Test
 	public void myPracticeRecordCountsAndEventsByKind() {
 		loginNewUser();
 		for (int event : new int[] { 1, 3, 4, 5 }) {
-			backend("activtyEnroll/insertActivtyEnroll", "accountid", me(), "actityid", event);
+			backend("activtyEnroll/insertActivtyEnroll", "accountid", me().getAccountid(), "actityid", event);
 		}
-		MyXiuxingActivity counts = next(drawer(R.id.ll_xiuxing));
+		MyXiuxingActivity counts = fromDrawer(start(MainActivity.class), R.id.ll_xiuxing);
 		assertEquals("1", text(counts, R.id.tv_chanxiu_num));
 		assertEquals("2", text(counts, R.id.tv_chaoshan_num));
 		assertEquals("1", text(counts, R.id.tv_fahui_num));
@@ -266,7 +224,7 @@ public class PersonalCentreTest extends AppTestCase {
 		assertEquals("我的朝山", text(pilgrimages, R.id.titletext));
 		ListView lv = pilgrimages.findViewById(R.id.mlv_act);
 		assertEquals(2, lv.getAdapter().getCount());
-		assertTrue(screenText(lv.getAdapter().getView(1, null, lv)).contains("灵泉禅寺冬季朝山"));
+		assertTrue(screenText(row(lv, 1)).contains("灵泉禅寺冬季朝山"));
 		lv.performItemClick(null, 1, 1);
 		Intent event = askedFor(pilgrimages, XiuxingDetailWebActivity.class);
 		assertEquals(3, event.getIntExtra("activtyid", 0));
@@ -293,18 +251,16 @@ public class PersonalCentreTest extends AppTestCase {
 	@Test
 	public void feedbackListsMineAndSendsANewOne() {
 		loginNewUser();
-		backend("common/insertFeedBack", "accountid", me(), "content", "希望增加寺院导航");
-		UserFeedBackActivity feedback = next(drawer(R.id.ll_feedback));
+		backend("common/insertFeedBack", "accountid", me().getAccountid(), "content", "希望增加寺院导航");
+		UserFeedBackActivity feedback = fromDrawer(start(MainActivity.class), R.id.ll_feedback);
 		assertEquals("意见反馈", text(feedback, R.id.titletext));
 		ListView lv = feedback.findViewById(R.id.lv_feedback_list);
 		assertTrue(screenText(row(lv, 1)).startsWith("希望增加寺院导航\n"));
 
 		click(feedback, R.id.ll_send_feedback);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		click(pop.findViewById(R.id.iv_confirm));
+		click(popup(R.id.iv_confirm));
 		assertEquals("反馈内容不能为空!", toast());
-		((TextView) pop.findViewById(R.id.et_comment)).setText("法会报名后能否提醒");
-		click(pop.findViewById(R.id.iv_confirm));
+		sendInPopup("法会报名后能否提醒");
 		assertEquals("反馈成功！", toast());
 		assertTrue(screenText(row(lv, 1)).startsWith("法会报名后能否提醒\n"));
 		assertTrue(screenText(row(lv, 2)).startsWith("希望增加寺院导航\n"));
@@ -319,7 +275,7 @@ public class PersonalCentreTest extends AppTestCase {
 			out.write(new byte[3072]);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SettingsActivity settings = next(drawer(R.id.setting_btn));
+		SettingsActivity settings = fromDrawer(start(MainActivity.class), R.id.setting_btn);
 		assertEquals("设置", text(settings, R.id.titletext));
 		assertFalse(text(settings, R.id.tv_cache).equals("0.00KB"));
 		click(settings, R.id.rl_cache);
@@ -336,7 +292,7 @@ public class PersonalCentreTest extends AppTestCase {
 		for (Object[] s : screens) {
 			@SuppressWarnings("unchecked")
 			Activity screen = start((Class<Activity>) s[0]);
-			assertTrue(screenText(screen.getWindow().getDecorView()).startsWith("返回\n" + s[1] + "\n"));
+			assertTrue(screenText(screen).startsWith("返回\n" + s[1] + "\n"));
 			click(screen, R.id.back);
 			assertTrue(s[1] + " goes back", screen.isFinishing());
 		}

@@ -32,7 +32,6 @@ import com.obvovik.yfl.ui.base.AddressOverlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,10 +82,6 @@ public class SendKaiShiTest extends AppTestCase {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -150,16 +145,16 @@ public class SendKaiShiTest extends AppTestCase {
 		SendKaiShiActivity send = openAsMaster();
 		GridView grid = send.findViewById(R.id.gv_kaishi_img);
 
-		click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_img));
-		click(popup().findViewById(R.id.item_popupwindows_Photo));
+		click(row(grid, 0).findViewById(R.id.item_img));
+		click(popup(R.id.item_popupwindows_Photo));
 		ImageBucketListActivity albums = next(send);
 		GridView buckets = albums.findViewById(R.id.gridview);
-		assertEquals("Camera\n3\n", screenText(buckets.getAdapter().getView(0, null, buckets)));
-		buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
+		assertEquals("Camera\n3\n", screenText(row(buckets, 0)));
+		buckets.performItemClick(row(buckets, 0), 0, 0);
 		ImageMultiSelectActivity pick = next(albums);
 		GridView pictures = pick.findViewById(R.id.gridview);
-		click(pictures.getAdapter().getView(0, null, pictures));
-		click(pictures.getAdapter().getView(2, null, pictures));
+		click(row(pictures, 0));
+		click(row(pictures, 2));
 		assertEquals("确定(2/9)", text(pick, R.id.mbtn_tv_right));
 		click(pick, R.id.button_right);
 		waitUntil(pick::isFinishing);
@@ -167,8 +162,8 @@ public class SendKaiShiTest extends AppTestCase {
 		assertTrue(albums.isFinishing());
 		assertEquals(3, grid.getAdapter().getCount());
 
-		click(grid.getAdapter().getView(2, null, grid).findViewById(R.id.item_img));
-		click(popup().findViewById(R.id.item_popupwindows_camera));
+		click(row(grid, 2).findViewById(R.id.item_img));
+		click(popup(R.id.item_popupwindows_camera));
 		Intent camera = shadowOf(send).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		picture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -176,7 +171,7 @@ public class SendKaiShiTest extends AppTestCase {
 		settle();
 		assertEquals(4, grid.getAdapter().getCount());
 
-		click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.del_img));
+		click(row(grid, 0).findViewById(R.id.del_img));
 		assertEquals(3, grid.getAdapter().getCount());
 
 		type(send, R.id.et_kaishi_content, "山色空蒙，皆是法身。");
@@ -193,10 +188,10 @@ public class SendKaiShiTest extends AppTestCase {
 	/** Holds the record button for four seconds. */
 	private static void record(SendKaiShiActivity send) {
 		click(send, R.id.btn_record_show);
-		View press = popup().findViewById(R.id.iv_voice_press);
+		View press = popup(R.id.iv_voice_press);
 		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		// Robolectric keeps every window hidden; on a device the shown popup runs its clock.
-		popup().findViewById(R.id.tv_pop_voice_time).dispatchWindowVisibilityChanged(View.VISIBLE);
+		popup(R.id.tv_pop_voice_time).dispatchWindowVisibilityChanged(View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		press.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 0, 0, 0));
 		settle();

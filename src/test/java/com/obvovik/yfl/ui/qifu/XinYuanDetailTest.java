@@ -2,21 +2,16 @@ package com.obvovik.yfl.ui.qifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.fragment.qifu.QiYuanWishesTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -28,7 +23,7 @@ public class XinYuanDetailTest extends AppTestCase {
 	@Test
 	public void wishPageFulfilAndWishAgain() {
 		loginNewUser();
-		int me = BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid();
+		int me = me().getAccountid();
 		QiYuanWishesTest.makeWish(me, 2, "愿考试顺利");
 		List<JsonObject> wishes = BackendServer.store().wishes;
 		int id = wishes.get(wishes.size() - 1).get("supplicationid").getAsInt();
@@ -59,9 +54,7 @@ public class XinYuanDetailTest extends AppTestCase {
 	/** Opens the pop-up with the button, checks its title and sends the text. */
 	private static void send(XinYuanDetailActivity detail, int button, String title, String text) {
 		click(detail, button);
-		View pop = ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
-		assertEquals(title, ((TextView) pop.findViewById(R.id.tv_send_title)).getText().toString());
-		((TextView) pop.findViewById(R.id.et_comment)).setText(text);
-		click(pop.findViewById(R.id.iv_confirm));
+		assertEquals(title, text(popup().getContentView(), R.id.tv_send_title));
+		sendInPopup(text);
 	}
 }

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.ui.common.ActCommentListActivity;
 import com.obvovik.yfl.ui.conglin.SiyuanDetailActivity;
@@ -21,7 +19,6 @@ import com.umeng.socialize.SocialShare;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import example.backend.BackendServer;
@@ -37,21 +34,9 @@ public class XiuxingEventPageTest extends AppTestCase {
 		return start(XiuxingDetailWebActivity.class, intent);
 	}
 
-	private static int bg(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	private static int me() {
-		return BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid();
-	}
-
 	private static long enrolments(int accountid, int activtyid) {
 		return BackendServer.store().enrolments.stream()
 				.filter(e -> e.get("accountid").getAsInt() == accountid && e.get("activtyid").getAsInt() == activtyid).count();
-	}
-
-	private static boolean related(String kind, int activtyid) {
-		return BackendServer.store().relations.contains(me() + ":" + kind + ":activity:" + activtyid);
 	}
 
 	@Test
@@ -61,29 +46,28 @@ public class XiuxingEventPageTest extends AppTestCase {
 		assertEquals("法会详情", text(web, R.id.titletext));
 		View join = web.findViewById(R.id.iv_baoming);
 		assertEquals(View.VISIBLE, join.getVisibility());
-		assertEquals(R.drawable.baoming, bg(join));
+		assertEquals(R.drawable.baoming, background(join));
 
 		click(join);
 		assertEquals("报名成功!", toast());
-		assertEquals(R.drawable.yibaoming, bg(join));
-		assertEquals(1, enrolments(me(), 5));
+		assertEquals(R.drawable.yibaoming, background(join));
+		assertEquals(1, enrolments(me().getAccountid(), 5));
 		click(join);
 		assertEquals("报名成功!", toast());
 
 		click(web, R.id.rl_dianzan_num);
-		assertTrue(related("praise", 5));
-		assertEquals(R.drawable.icon_dianzan_yi, bg(web.findViewById(R.id.iv_dianzan)));
+		assertTrue(related(":praise:activity:5"));
+		assertEquals(R.drawable.icon_dianzan_yi, background(web.findViewById(R.id.iv_dianzan)));
 		click(web, R.id.rl_shoucang_num);
-		assertTrue(related("collect", 5));
-		assertEquals(R.drawable.icon_shoucang_yi, bg(web.findViewById(R.id.iv_shoucang)));
+		assertTrue(related(":collect:activity:5"));
+		assertEquals(R.drawable.icon_shoucang_yi, background(web.findViewById(R.id.iv_shoucang)));
 		click(web, R.id.rl_shoucang_num);
 		assertEquals("取消收藏!", toast());
-		assertFalse(related("collect", 5));
-		assertEquals(R.drawable.icon_shoucang, bg(web.findViewById(R.id.iv_shoucang)));
+		assertFalse(related(":collect:activity:5"));
+		assertEquals(R.drawable.icon_shoucang, background(web.findViewById(R.id.iv_shoucang)));
 
 		click(web, R.id.button_right);
-		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click(share.getContentView().findViewById(R.id.ll_we_chat));
+		click(popup(R.id.ll_we_chat));
 		assertEquals("药师法会", SocialShare.getLast().title);
 		assertTrue(SocialShare.getLast().targetUrl.endsWith("/getMobileTrainingDetail/5/2"));
 
@@ -106,18 +90,14 @@ public class XiuxingEventPageTest extends AppTestCase {
 		}
 		// the native pages are gated by their openers
 		IntentUtils.goChanXiuDetail(web, 1);
-		assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		askedFor(web, LoginActivity.class);
 		click(web, R.id.iv_baoming);
 		LoginActivity login = next(web);
 		// this account enrolled elsewhere meanwhile: the page must show it after the login
-		int accountid = BackendServer.store().accounts.stream().filter(a -> a.get("email").getAsString().equals(name))
-				.findFirst().get().get("accountid").getAsInt();
-		backend("activtyEnroll/insertActivtyEnroll", "accountid", accountid, "actityid", 3);
-		type(login, R.id.et_zhanghao, name);
-		type(login, R.id.et_password, "secret123");
-		click(login, R.id.btn_login);
+		backend("activtyEnroll/insertActivtyEnroll", "accountid", account(name).get("accountid").getAsInt(), "actityid", 3);
+		login(login, name, "secret123");
 		returnTo(web, login);
-		assertEquals(R.drawable.yibaoming, bg(web.findViewById(R.id.iv_baoming)));
+		assertEquals(R.drawable.yibaoming, background(web.findViewById(R.id.iv_baoming)));
 
 	}
 
@@ -131,23 +111,21 @@ public class XiuxingEventPageTest extends AppTestCase {
 		assertEquals("浙江省杭州市西湖区南山路12号", text(page, R.id.tv_activity_location));
 		assertEquals("时间:2027-01-03 17:00", text(page, R.id.tv_activity_all));
 		int before = Integer.parseInt(text(page, R.id.tv_activity_peoplenumber).replace("位", ""));
-		assertEquals(R.drawable.baoming, bg(page.findViewById(R.id.tv_activity_baoming)));
+		assertEquals(R.drawable.baoming, background(page.findViewById(R.id.tv_activity_baoming)));
 
 		click(page, R.id.tv_activity_baoming);
 		assertEquals((before + 1) + "位", text(page, R.id.tv_activity_peoplenumber));
-		assertEquals(R.drawable.yibaoming, bg(page.findViewById(R.id.tv_activity_baoming)));
-		assertEquals(1, enrolments(me(), 1));
+		assertEquals(R.drawable.yibaoming, background(page.findViewById(R.id.tv_activity_baoming)));
+		assertEquals(1, enrolments(me().getAccountid(), 1));
 
 		click(page, R.id.rl_dianzan_num);
-		assertTrue(related("praise", 1));
+		assertTrue(related(":praise:activity:1"));
 		click(page, R.id.rl_shoucang_num);
-		assertTrue(related("collect", 1));
-		assertEquals(R.drawable.icon_shoucang_yi, bg(page.findViewById(R.id.iv_shoucang)));
+		assertTrue(related(":collect:activity:1"));
+		assertEquals(R.drawable.icon_shoucang_yi, background(page.findViewById(R.id.iv_shoucang)));
 
 		click(page, R.id.tv_from_source);
-		Intent temple = shadowOf(page).getNextStartedActivity();
-		assertEquals(SiyuanDetailActivity.class.getName(), temple.getComponent().getClassName());
-		assertEquals(1, temple.getIntExtra("templeid", 0));
+		assertEquals(1, askedFor(page, SiyuanDetailActivity.class).getIntExtra("templeid", 0));
 	}
 
 	@Test
@@ -159,11 +137,11 @@ public class XiuxingEventPageTest extends AppTestCase {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentUtils.goFahuiDetail(from, 6);
 		FaHuiDetailActivity page = next(from);
-		assertEquals(R.drawable.baoming, bg(page.findViewById(R.id.tv_activity_baoming)));
-		backend("activtyEnroll/insertActivtyEnroll", "accountid", me(), "actityid", 6);
+		assertEquals(R.drawable.baoming, background(page.findViewById(R.id.tv_activity_baoming)));
+		backend("activtyEnroll/insertActivtyEnroll", "accountid", me().getAccountid(), "actityid", 6);
 		click(page, R.id.tv_activity_baoming);
 		assertEquals("您已报名该活动", toast());
-		assertEquals(R.drawable.baoming_noaccess, bg(page.findViewById(R.id.tv_activity_baoming)));
-		assertEquals(1, enrolments(me(), 6));
+		assertEquals(R.drawable.baoming_noaccess, background(page.findViewById(R.id.tv_activity_baoming)));
+		assertEquals(1, enrolments(me().getAccountid(), 6));
 	}
 }

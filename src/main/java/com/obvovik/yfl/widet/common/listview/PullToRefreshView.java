@@ -50,11 +50,6 @@ public class PullToRefreshView extends LinearLayout {
 	private int mPullState = PULL_NONE;
 	private float mDownY;
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -25,18 +25,8 @@ public class NumberSeekBar extends SeekBar {
 	private int imageLeft, imageTop;
 	private int textLeft, textTop;
 
-	public NumberSeekBar(Context context) {
-		super(context);
-		init();
-	}
-
 	public NumberSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public NumberSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

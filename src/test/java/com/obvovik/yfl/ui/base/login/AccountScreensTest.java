@@ -18,12 +18,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
 import com.obvovik.yfl.adapter.ViewpagerAdapter;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.MainActivity;
 import com.obvovik.yfl.utils.NetAide;
 
@@ -36,29 +34,6 @@ import example.backend.BackendServer;
 
 /** Account jobs (issue 5): register by phone or e-mail, the user agreement, log in, forgotten password. */
 public class AccountScreensTest extends AppTestCase {
-
-	private static String unusedPhone() {
-		return "136" + String.format("%08d", System.nanoTime() % 100000000L);
-	}
-
-	/** A phone account registered with the backend, its code asked for first. */
-	private static String phoneAccount(String password) throws Exception {
-		String phone = unusedPhone();
-		new NetAide().postData(phone, "sms/getSmsVerificationCode");
-		backend("account/registerUser", "loginName", phone, "password", password, "verificationCode", BackendServer.lastSmsCode(phone));
-		return phone;
-	}
-
-	private static BasicSetting me() {
-		return BasicSetting.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	private static JsonObject account(String loginName) {
-		for (JsonObject a : BackendServer.store().accounts)
-			if (loginName.equals(a.get("mobilephone").getAsString()) || loginName.equals(a.get("email").getAsString()))
-				return a;
-		return null;
-	}
 
 	/** The login screen's 立即注册 and the registration screen it opens, on the given tab (0 phone, 1 e-mail). */
 	private static View registerTab(LoginActivity login, int tab) {
@@ -77,12 +52,6 @@ public class AccountScreensTest extends AppTestCase {
 		for (int i = 0; i < idsAndTexts.length; i += 2)
 			((TextView) page.findViewById(page.getResources().getIdentifier(idsAndTexts[i], "id", page.getContext().getPackageName())))
 					.setText(idsAndTexts[i + 1]);
-	}
-
-	private static void refused(View button, String message) {
-		click(button);
-		assertEquals(message, toast());
-		assertFalse(((Activity) button.getContext()).isFinishing());
 	}
 
 	private static void assertLoggedInAs(String loginName) {
@@ -145,10 +114,10 @@ public class AccountScreensTest extends AppTestCase {
 		fill(page, "et_queren_password", "lotus123");
 		View check = page.findViewById(R.id.btn_check);
 		click(check);
-		assertEquals(R.drawable.icon_check_no, shadowOf(check.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_check_no, background(check));
 		refused(confirm, "请同意并勾选用户使用协议！");
 		click(check);
-		assertEquals(R.drawable.icon_check_yes, shadowOf(check.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_check_yes, background(check));
 		refused(confirm, "您输入的验证码有误！");
 		assertNull(account(phone));
 
@@ -192,11 +161,8 @@ public class AccountScreensTest extends AppTestCase {
 		click(main, R.id.top_head_container);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_kaishi).getVisibility());
 		ImageView avatar = main.findViewById(R.id.iv_user_avatur);
-		for (int i = 0; i < 500 && !(avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
-			settle();
-			Thread.sleep(20);
-		}
-		assertTrue("the avatar is loaded from the server", avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		// the avatar is loaded from the server
+		waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	@Test
@@ -216,8 +182,8 @@ public class AccountScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void forgottenPasswordIsResetByCodeAndTheAccountComesBackFilledIn() throws Exception {
-		String phone = phoneAccount("oldpass1");
+	public void forgottenPasswordIsResetByCodeAndTheAccountComesBackFilledIn() {
+		String phone = newPhoneAccount("oldpass1");
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.forgetpassword);
 		ForGotMiMaActivity forgot = next(login);
@@ -240,8 +206,8 @@ public class AccountScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void forgottenPasswordRefusesAWrongCodeAndAnUnconfirmedPassword() throws Exception {
-		String phone = phoneAccount("oldpass1");
+	public void forgottenPasswordRefusesAWrongCodeAndAnUnconfirmedPassword() {
+		String phone = newPhoneAccount("oldpass1");
 		ForGotMiMaActivity forgot = start(ForGotMiMaActivity.class);
 		type(forgot, R.id.et_zhanghao, phone);
 		refused(forgot.findViewById(R.id.btn_confirm), "请输入验证码");

@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
 import com.obvovik.yfl.R;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.MainActivity;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
 import com.obvovik.yfl.ui.conglin.FaShiDetailActivity;
@@ -26,7 +24,6 @@ import com.umeng.socialize.SocialShare;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -39,7 +36,7 @@ import example.backend.BackendServer;
 public class KaishiTest extends AppTestCase {
 
 	/** Adds a teaching of this master's account to the stand-in and returns its id. */
-	private static int addTeaching(int accountid, String content, String voice) {
+	public static int addTeaching(int accountid, String content, String voice) {
 		synchronized (BackendServer.store()) {
 			int id = 0;
 			for (JsonObject k : BackendServer.store().kaishi) {
@@ -58,42 +55,23 @@ public class KaishiTest extends AppTestCase {
 		}
 	}
 
-	private static String row(ListView list, int position) {
-		return screenText(list.getAdapter().getView(position, null, list));
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - 2; // header and load-more footer
-	}
-
-	private static boolean has(String relation) {
-		synchronized (BackendServer.store()) {
-			return BackendServer.store().relations.contains(BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid() + relation);
-		}
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	/** On either teaching page: follow and unfollow its master, praise, collect and uncollect, comment, share. */
 	private static void actOn(Activity page, int leaderid, int id, String comment) {
 		click(page, R.id.iv_guanzhu);
-		assertTrue(has(":follow:leader:" + leaderid));
+		assertTrue(related(":follow:leader:" + leaderid));
 		click(page, R.id.iv_guanzhu);
-		assertFalse(has(":follow:leader:" + leaderid));
+		assertFalse(related(":follow:leader:" + leaderid));
 		click(page, R.id.rl_dianzan_num);
-		assertTrue(has(":praise:kaishi:" + id));
+		assertTrue(related(":praise:kaishi:" + id));
 		assertEquals("1", text(page, R.id.tv_dianzan_num));
 		click(page, R.id.rl_shoucang_num);
-		assertTrue(has(":collect:kaishi:" + id));
+		assertTrue(related(":collect:kaishi:" + id));
 		click(page, R.id.rl_shoucang_num);
-		assertFalse(has(":collect:kaishi:" + id));
+		assertFalse(related(":collect:kaishi:" + id));
 		assertEquals("0", text(page, R.id.tv_shoucang_num));
 
 		click(page, R.id.rl_ping_num);
-		((TextView) popup().findViewById(R.id.et_comment)).setText(comment);
-		click(popup().findViewById(R.id.iv_confirm));
+		sendInPopup(comment);
 		assertEquals("评论成功!", toast());
 		synchronized (BackendServer.store()) {
 			JsonObject c = BackendServer.store().comments.get(BackendServer.store().comments.size() - 1);
@@ -102,7 +80,7 @@ public class KaishiTest extends AppTestCase {
 		}
 
 		click(page, R.id.button_right);
-		click(popup().findViewById(R.id.ll_we_chat));
+		click(popup(R.id.ll_we_chat));
 		assertEquals(SHARE_MEDIA.WEIXIN, SocialShare.getLast().platform);
 	}
 
@@ -113,23 +91,23 @@ public class KaishiTest extends AppTestCase {
 		}
 		FaShiDetailActivity page = start(FaShiDetailActivity.class, new Intent().putExtra("templeleaderid", 3));
 		ListView teachings = page.findViewById(R.id.mlv_fashi_kaishi);
-		teachings.performItemClick(teachings.getAdapter().getView(0, null, teachings), 0, 0);
+		teachings.performItemClick(row(teachings, 0), 0, 0);
 		KaishiListActivity list = next(page);
 		XListView lv = list.findViewById(R.id.lv_kaishi_list);
 		assertEquals("开示列表", text(list, R.id.titletext));
 		assertEquals(10, rows(lv));
-		assertTrue(row(lv, 1), row(lv, 1).startsWith("妙音开示第11则"));
+		assertTrue(screenText(row(lv, 1)), screenText(row(lv, 1)).startsWith("妙音开示第11则"));
 
-		click(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv));
+		click(row(lv, lv.getAdapter().getCount() - 1));
 		assertEquals(11, rows(lv));
-		assertTrue(row(lv, 11).startsWith("妙音开示第1则"));
-		assertEquals(View.GONE, lv.getAdapter().getView(12, null, lv).findViewById(R.id.footer_content).getVisibility());
+		assertTrue(screenText(row(lv, 11)).startsWith("妙音开示第1则"));
+		assertEquals(View.GONE, row(lv, 12).findViewById(R.id.footer_content).getVisibility());
 
 		addTeaching(3, "妙音新开示", "");
 		lv.autoRefresh();
 		settle();
 		assertEquals(10, rows(lv));
-		assertTrue(row(lv, 1).startsWith("妙音新开示"));
+		assertTrue(screenText(row(lv, 1)).startsWith("妙音新开示"));
 	}
 
 	@Test
@@ -146,7 +124,7 @@ public class KaishiTest extends AppTestCase {
 		KaishiListActivity list = next(main);
 		assertEquals("我的开示", text(list, R.id.titletext));
 		ListView lv = list.findViewById(R.id.lv_kaishi_list);
-		View first = lv.getAdapter().getView(1, null, lv);
+		View first = row(lv, 1);
 		assertTrue(screenText(first).startsWith("禅武一如，动静皆修\n5''"));
 
 		click(first.findViewById(R.id.ll_voice));
@@ -167,11 +145,11 @@ public class KaishiTest extends AppTestCase {
 		int id = addTeaching(2, "诸恶莫作，众善奉行", "");
 		KaishiListActivity list = start(KaishiListActivity.class, new Intent().putExtra("fashiid", 2));
 		ListView lv = list.findViewById(R.id.lv_kaishi_list);
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		lv.performItemClick(row(lv, 1), 1, 1);
 		KaishiDetailWebActivity page = next(list);
 
 		actOn(page, 2, id, "受教了，感恩法师");
-		assertEquals("1", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_kaishi_praise_num)).getText().toString());
+		assertEquals("1", text(row(lv, 1), R.id.tv_kaishi_praise_num));
 	}
 
 	@Test
@@ -179,12 +157,12 @@ public class KaishiTest extends AppTestCase {
 		loginNewUser();
 		int id = addTeaching(1, "一念清净，处处莲花", "");
 		KaishiDetailActivity page = start(KaishiDetailActivity.class, new Intent().putExtra("apocalypseid", id));
-		String shown = screenText(page.getWindow().getDecorView());
+		String shown = screenText(page);
 		assertTrue(shown, shown.contains("释慧明") && shown.contains("一念清净，处处莲花"));
 
 		actOn(page, 1, id, "一念清净，受用无穷");
 		ListView comments = page.findViewById(R.id.mlv_comments);
-		assertTrue(screenText(comments.getAdapter().getView(0, null, comments)).contains("一念清净，受用无穷"));
+		assertTrue(screenText(row(comments, 0)).contains("一念清净，受用无穷"));
 		assertEquals("1", text(page, R.id.tv_ping_num));
 
 		synchronized (BackendServer.store()) {
@@ -207,13 +185,11 @@ public class KaishiTest extends AppTestCase {
 		KaishiDetailWebActivity page = start(KaishiDetailWebActivity.class, new Intent().putExtra("apocalypseid", 3));
 		click(page, R.id.rl_shoucang_num);
 		LoginActivity login = next(page);
-		type(login, R.id.et_zhanghao, name);
-		type(login, R.id.et_password, "secret123");
-		click(login, R.id.btn_login);
+		login(login, name, "secret123");
 		returnTo(page, login);
-		assertFalse(has(":collect:kaishi:3"));
+		assertFalse(related(":collect:kaishi:3"));
 		click(page, R.id.rl_shoucang_num);
-		assertTrue(has(":collect:kaishi:3"));
+		assertTrue(related(":collect:kaishi:3"));
 	}
 
 	@Test
@@ -228,8 +204,7 @@ public class KaishiTest extends AppTestCase {
 
 		int comments = BackendServer.store().comments.size();
 		click(page, R.id.rl_ping_num);
-		((TextView) popup().findViewById(R.id.et_comment)).setText("   ");
-		click(popup().findViewById(R.id.iv_confirm));
+		sendInPopup("   ");
 		assertEquals(comments, BackendServer.store().comments.size());
 
 		synchronized (BackendServer.store()) {

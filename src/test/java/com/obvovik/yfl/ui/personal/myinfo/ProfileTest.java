@@ -24,10 +24,8 @@ import com.obvovik.yfl.R;
 import com.obvovik.yfl.common.image.ImageBucketListActivity;
 import com.obvovik.yfl.common.image.ImageItem;
 import com.obvovik.yfl.common.image.ImageMultiSelectActivity;
-import com.obvovik.yfl.config.BasicSetting;
 import com.obvovik.yfl.ui.MainActivity;
 import com.obvovik.yfl.ui.personal.PersonalInformationActivity;
-import com.obvovik.yfl.utils.NetAide;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,35 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import example.backend.BackendServer;
 
 /** My profile and refuge certificate, from the drawer's avatar (issue 12). */
 public class ProfileTest extends AppTestCase {
-
-	private static JsonObject account() {
-		int id = BasicSetting.getInstance(RuntimeEnvironment.getApplication()).getAccountid();
-		synchronized (BackendServer.store()) {
-			for (JsonObject a : BackendServer.store().accounts) {
-				if (a.get("accountid").getAsInt() == id) {
-					return a;
-				}
-			}
-		}
-		throw new AssertionError("no account " + id);
-	}
-
-	private static String unusedPhone() {
-		return "137" + String.format("%08d", System.nanoTime() % 100000000L);
-	}
-
-	/** The drawer, opened on the main screen, and the profile screen its avatar opens. */
-	private static PersonalInformationActivity profile(MainActivity main) {
-		click(main, R.id.top_head_container);
-		click(main, R.id.touxiang_btn);
-		return next(main);
-	}
 
 	private static void edit(PersonalInformationActivity profile, int row, String title, String value) {
 		click(profile, row);
@@ -73,27 +47,6 @@ public class ProfileTest extends AppTestCase {
 		type(edit, R.id.et_input, value);
 		click(edit, R.id.button_right);
 		returnTo(profile, edit);
-	}
-
-	/** The screen refuses what was typed: it says why and stays open. */
-	private static void refused(Activity screen, int button, String message) {
-		click(screen, button);
-		assertEquals(message, toast());
-		assertFalse(screen.isFinishing());
-	}
-
-	/** Upload answers come back on the main thread from the qiniu SDK's own threads. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			settle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** Taps one of the buttons of the photo popup (推荐头像, 拍照, 从相册中选择). */
-	private static void popup(int button) {
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button));
 	}
 
 	/** The camera's part: it writes a photo where it was asked to and reports success. */
@@ -134,7 +87,7 @@ public class ProfileTest extends AppTestCase {
 	public void profileEditsShowAtOnceAndInTheDrawer() {
 		loginNewUser();
 		MainActivity main = start(MainActivity.class);
-		PersonalInformationActivity profile = profile(main);
+		PersonalInformationActivity profile = fromDrawer(main, R.id.touxiang_btn);
 		edit(profile, R.id.rl_nicheng, "修改昵称", "慧心居士");
 		edit(profile, R.id.rl_single_qianming, "修改个性签名", "一心向善");
 		edit(profile, R.id.rl_zhenshi_name, "修改真实姓名", "张明");
@@ -153,7 +106,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, profile.findViewById(R.id.iv_phone_number_arrow).getVisibility());
 		assertEquals("慧心居士", text(main, R.id.tv_nickname));
 		assertEquals("一心向善", text(main, R.id.tv_mysign));
-		JsonObject a = account();
+		JsonObject a = myAccount();
 		assertEquals("慧心居士", a.get("nickname").getAsString());
 		assertEquals("一心向善", a.get("autograph").getAsString());
 		assertEquals("张明", a.get("realname").getAsString());
@@ -162,22 +115,20 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	@Test
-	public void phoneUserBindsAnEmailAndAWrongOneIsRefused() throws Exception {
-		String phone = unusedPhone();
-		new NetAide().postData(phone, "sms/getSmsVerificationCode");
-		backend("account/registerUser", "loginName", phone, "password", "secret123", "verificationCode", BackendServer.lastSmsCode(phone));
+	public void phoneUserBindsAnEmailAndAWrongOneIsRefused() {
+		String phone = newPhoneAccount("secret123");
 		login(phone, "secret123");
 		PersonalInformationActivity profile = start(PersonalInformationActivity.class);
 		click(profile, R.id.rl_email);
 		EmailActivity binding = next(profile);
 		type(binding, R.id.et_email, "jushi@");
-		refused(binding, R.id.btn_confirm, "邮箱格式不正确!");
+		refused(binding.findViewById(R.id.btn_confirm), "邮箱格式不正确!");
 		String email = "jushi" + phone + "@example.com";
 		type(binding, R.id.et_email, email);
 		click(binding, R.id.btn_confirm);
 		returnTo(profile, binding);
 		assertEquals(email, text(profile, R.id.tv_email));
-		assertEquals(email, account().get("email").getAsString());
+		assertEquals(email, myAccount().get("email").getAsString());
 	}
 
 	@Test
@@ -190,7 +141,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("一二三四五六七八九十", text(nickname, R.id.et_input));
 		assertEquals("10/10", text(nickname, R.id.tv_max_num));
 		type(nickname, R.id.et_input, "  ");
-		refused(nickname, R.id.button_right, "输入内容不能为空!");
+		refused(nickname.findViewById(R.id.button_right), "输入内容不能为空!");
 
 		click(profile, R.id.rl_single_qianming);
 		UpdateInfoActivity signature = next(profile);
@@ -202,7 +153,7 @@ public class ProfileTest extends AppTestCase {
 		click(profile, R.id.tv_phone_number);
 		MobilePhoneActivity phone = next(profile);
 		type(phone, R.id.et_phone, "1381234567");
-		refused(phone, R.id.btn_confirm, "手机号码格式不正确!");
+		refused(phone.findViewById(R.id.btn_confirm), "手机号码格式不正确!");
 
 		click(profile, R.id.rl_email);
 		assertNull("the e-mail this account registered with stays", shadowOf(profile).getNextStartedActivity());
@@ -212,17 +163,17 @@ public class ProfileTest extends AppTestCase {
 	public void avatarFromTheBuiltInOnesIsUploadedAndSaved() throws Exception {
 		loginNewUser();
 		MainActivity main = start(MainActivity.class);
-		PersonalInformationActivity profile = profile(main);
+		PersonalInformationActivity profile = fromDrawer(main, R.id.touxiang_btn);
 		click(profile, R.id.rl_head);
-		popup(R.id.item_popupwindows_first);
+		click(popup(R.id.item_popupwindows_first));
 		RecommendAvaturActivity avatars = next(profile);
 		assertEquals("推荐头像", text(avatars, R.id.titletext));
 		GridView grid = avatars.findViewById(R.id.gv_avaturlist);
 		assertEquals(8, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		grid.performItemClick(row(grid, 2), 2, 2);
 		returnTo(profile, avatars);
-		waitFor(() -> uploaded(account().get("avatar").getAsString()));
-		assertTrue(new File(BasicSetting.getInstance(profile).getUserAvatur()).exists());
+		waitFor(() -> uploaded(myAccount().get("avatar").getAsString()));
+		assertTrue(new File(me().getUserAvatur()).exists());
 		ImageView drawn = main.findViewById(R.id.touxiang_btn);
 		waitFor(() -> drawn.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
@@ -232,10 +183,10 @@ public class ProfileTest extends AppTestCase {
 		loginNewUser();
 		PersonalInformationActivity profile = start(PersonalInformationActivity.class);
 		click(profile, R.id.rl_head);
-		popup(R.id.item_popupwindows_camera);
+		click(popup(R.id.item_popupwindows_camera));
 		takePhoto(profile);
 		crop(profile, com.obvovik.yfl.common.atta.AttaUtil.imageUri);
-		waitFor(() -> uploaded(account().get("avatar").getAsString()));
+		waitFor(() -> uploaded(myAccount().get("avatar").getAsString()));
 	}
 
 	@Test
@@ -243,7 +194,7 @@ public class ProfileTest extends AppTestCase {
 		loginNewUser();
 		PersonalInformationActivity profile = start(PersonalInformationActivity.class);
 		click(profile, R.id.rl_head);
-		popup(R.id.item_popupwindows_Photo);
+		click(popup(R.id.item_popupwindows_Photo));
 		assertEquals(11, askedFor(profile, ImageBucketListActivity.class).getIntExtra("photo_flag", 0));
 
 		// The album the device's gallery lists, handed on as the album list hands it on.
@@ -257,20 +208,20 @@ public class ProfileTest extends AppTestCase {
 				.putExtra("photo_flag", 11).putStringArrayListExtra("selectPaths", new ArrayList<String>()).putExtra("bucketName", "DCIM");
 		ImageMultiSelectActivity pick = start(ImageMultiSelectActivity.class, open);
 		GridView grid = pick.findViewById(R.id.gridview);
-		click(grid.getAdapter().getView(0, null, grid));
+		click(row(grid, 0));
 		click(pick, R.id.button_right);
 		waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
 		Intent crop = shadowOf(profile).peekNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		crop(profile, crop.getData());
-		waitFor(() -> uploaded(account().get("avatar").getAsString()));
+		waitFor(() -> uploaded(myAccount().get("avatar").getAsString()));
 	}
 
 	@Test
 	public void refugeCertificateIsFilledInSavedAndReadBack() throws Exception {
 		loginNewUser();
 		MainActivity main = start(MainActivity.class);
-		PersonalInformationActivity profile = profile(main);
+		PersonalInformationActivity profile = fromDrawer(main, R.id.touxiang_btn);
 		click(profile, R.id.rl_panyizheng);
 		PanYiZhengActivity cert = next(profile);
 		assertEquals("皈依证", text(cert, R.id.titletext));
@@ -279,16 +230,15 @@ public class ProfileTest extends AppTestCase {
 		type(cert, R.id.et_master, "释慧明");
 		type(cert, R.id.et_ringname, "妙善");
 		click(cert, R.id.tv_date);
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2020, 3, 8);
-		click(picker.findViewById(R.id.btn_confirm));
+		((DatePicker) popup(R.id.date_picker)).updateDate(2020, 3, 8);
+		click(popup(R.id.btn_confirm));
 		assertEquals("2020-4-8", text(cert, R.id.tv_date));
 		type(cert, R.id.et_code, "HZ2020-0408");
 		click(cert, R.id.button_right);
 		assertTrue(toast().contains("请详细填写全部皈依信息"));
 
 		click(cert, R.id.iv_certificate_img);
-		popup(R.id.item_popupwindows_camera);
+		click(popup(R.id.item_popupwindows_camera));
 		takePhoto(cert);
 		crop(cert, com.obvovik.yfl.common.atta.AttaUtil.imageUri);
 		waitFor(() -> cert.findViewById(R.id.iv_upload_pic).getVisibility() == View.GONE);
