@@ -89,9 +89,11 @@ public final class Store {
 				seedImages(x);
 		else if (e.isJsonPrimitive() && e.getAsString().startsWith(Api.FILES)) {
 			String key = e.getAsString().substring(Api.FILES.length());
-			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+			// News and event pictures are wide, as photos of them are; the rest square.
+			int h = key.startsWith("news") || key.startsWith("activity") ? 36 : 64;
+			BufferedImage img = new BufferedImage(64, h, BufferedImage.TYPE_INT_RGB);
 			int rgb = Color.HSBtoRGB((key.hashCode() & 0xff) / 255f, 0.4f, 0.85f);
-			for (int i = 0; i < 64 * 64; i++)
+			for (int i = 0; i < 64 * h; i++)
 				img.setRGB(i % 64, i / 64, rgb);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);

@@ -32,6 +32,11 @@ public class StartApp extends AppTestCase {
 		StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		Activity main = next(splash);
+		// The pictures load on the image loader's own threads: give them a moment to arrive.
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		View screen = main.getWindow().getDecorView();
 		System.out.println("---- " + main.getClass().getSimpleName() + " ----");
 		File png = shoot(main, "target/start-main.png");
