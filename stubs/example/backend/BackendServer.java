@@ -35,21 +35,38 @@ public final class BackendServer {
 	private static final Map<String, Api.Handler> ROUTES = new HashMap<>();
 	private static volatile Store store;
 	private static HttpServer server;
+	/** The system property under which the instance that holds the ports leaves its stop. */
+	private static final String RUNNING = "backend.stand-in";
+	private static Runnable stop;
 
 	private BackendServer() {
 	}
 
-	/** Starts the one instance of this JVM; a second call does nothing. */
+	/**
+	 * Starts the instance of this class; a second call does nothing while it holds the ports. Each
+	 * Robolectric sandbox (one per graphics mode) loads its own copy of this class: a copy started
+	 * while another holds the ports stops that one first, and keeps its own store.
+	 */
 	public static synchronized void start() {
-		if (server != null)
+		Object running = System.getProperties().get(RUNNING);
+		if (server != null && running == stop)
 			return;
+		if (running != null)
+			((Runnable) running).run();
 		try {
-			store = new Store();
-			Api.register(ROUTES);
+			if (store == null) {
+				store = new Store();
+				Api.register(ROUTES);
+			}
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 0);
 			server.createContext("/", BackendServer::exchange);
 			run(server);
-			Qiniu.startZoneQuery();
+			HttpServer own = server, uc = Qiniu.startZoneQuery();
+			stop = () -> {
+				own.stop(0);
+				uc.stop(0);
+			};
+			System.getProperties().put(RUNNING, stop);
 		} catch (IOException | InterruptedException | GeneralSecurityException e) {
 			if (server != null)
 				server.stop(0);

@@ -54,7 +54,7 @@ final class Qiniu extends Api {
 	}
 
 	/** Serves the zone query on uc.qbox.me, port 443. */
-	static void startZoneQuery() throws IOException, GeneralSecurityException, InterruptedException {
+	static HttpsServer startZoneQuery() throws IOException, GeneralSecurityException, InterruptedException {
 		char[] pass = "standin".toCharArray();
 		KeyStore keys = KeyStore.getInstance("JKS");
 		try (InputStream in = new FileInputStream(System.getProperty("backend.tls", "stubs/example/backend/tls.jks"))) {
@@ -72,6 +72,7 @@ final class Qiniu extends Api {
 			BackendServer.send(ex, 200, "application/json", obj("ttl", 86400, "up", up).toString().getBytes(StandardCharsets.UTF_8));
 		});
 		BackendServer.run(uc);
+		return uc;
 	}
 
 	private static String base64(byte[] b) {

@@ -405,7 +405,9 @@ public class FaShiDetailActivity extends BaseActivity {
 								ll_last_desc.setVisibility(View.VISIBLE);
 								// Expanding puts the first 25 * 4 = 100 characters in the main
 								// view and the rest in tv_last_desc, so both listeners rely on the
-								// same lineFont and maxLineCount.
+								// same lineFont and maxLineCount. The main view's line limit is lifted
+								// so that all its characters show.
+								desc_collapse_tv.setMaxLines(Integer.MAX_VALUE);
 								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, lineFont * maxLineCount));
 								tv_last_desc.setText(getmasterDetailVo.templeleaderdescribe.substring(lineFont * maxLineCount));
 								tv_show_all.setVisibility(View.GONE);
@@ -419,7 +421,8 @@ public class FaShiDetailActivity extends BaseActivity {
 								ll_last_desc.setVisibility(View.GONE);
 								tv_show_all.setVisibility(View.VISIBLE);
 								// Collapsing goes back to one line fewer than the maximum, the
-								// same cut that was made on first load.
+								// same cut and line limit that were set on first load.
+								desc_collapse_tv.setMaxLines(maxLineCount - 1);
 								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, lineFont * (maxLineCount - 1)));
 							}
 						});

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvovik.yfl.AppTestCase;
@@ -23,6 +24,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import example.backend.BackendServer;
@@ -55,6 +57,13 @@ public class CongLinDetailTest extends AppTestCase {
 
 	private static void clickRow(Activity page, int listId, int position) {
 		((AbsListView) page.findViewById(listId)).performItemClick(null, position, position);
+	}
+
+	/** The text of a view's laid-out lines, up to its line limit: what a reader sees of it. */
+	private static String shownLines(View view) {
+		TextView tv = (TextView) view;
+		int lines = Math.min(tv.getLayout().getLineCount(), tv.getMaxLines());
+		return tv.getText().subSequence(0, tv.getLayout().getLineEnd(lines - 1)).toString();
 	}
 
 	/** A count label: the number, or 0 when it shows its name instead. */
@@ -170,17 +179,18 @@ public class CongLinDetailTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so that long lines wrap
 	public void aLongMasterBioExpandsAndCollapses() {
 		String bio = longBio();
 		FaShiDetailActivity page = master(5);
-		String collapsed = text(page, R.id.desc_collapse_tv);
+		String collapsed = shownLines(page.findViewById(R.id.desc_collapse_tv));
 		assertTrue(collapsed, bio.startsWith(collapsed) && collapsed.length() < bio.length());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_show_all).getVisibility());
 		click(page, R.id.tv_show_all);
-		assertEquals(bio, text(page, R.id.desc_collapse_tv) + text(page, R.id.tv_last_desc));
+		assertEquals(bio, shownLines(page.findViewById(R.id.desc_collapse_tv)) + text(page, R.id.tv_last_desc));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_last_desc).getVisibility());
 		click(page, R.id.tv_hide_all);
-		assertEquals(collapsed, text(page, R.id.desc_collapse_tv));
+		assertEquals(collapsed, shownLines(page.findViewById(R.id.desc_collapse_tv)));
 		assertEquals(View.GONE, page.findViewById(R.id.ll_last_desc).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_show_all).getVisibility());
 	}
