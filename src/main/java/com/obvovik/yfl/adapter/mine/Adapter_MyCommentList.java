@@ -74,6 +74,7 @@ public class Adapter_MyCommentList extends BaseAdapter {
      */
     public void clearData() {
         userCenterListVos.clear();
+        this.notifyDataSetChanged();
     }
 
     @Override
