@@ -59,6 +59,7 @@ public class Adapter_MyFeedBackList extends BaseAdapter {
      */
     public void clearData() {
         commentListVos.clear();
+        this.notifyDataSetChanged();
     }
 
     @Override
