@@ -57,8 +57,8 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 		// Set before the subclass hooks below, so initView() and the others can already use
 		// netAide.
 		netAide = getNetAideInstance();
-		// Every instance adds itself here on creation, so the static list holds every activity of
-		// this type created so far until clearActivity() empties it.
+		// Every instance adds itself here on creation and removes itself on destroy, so the static
+		// list holds every live activity of this type until clearActivity() empties it.
 		activityHolder.add(this);
 		// The layout must be set before initView() runs, or the findViewById() lookups in the
 		// subclass find nothing and return null.
@@ -152,6 +152,12 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 		// The soft keyboard is hidden on every pause, so it does not stay open after this screen
 		// leaves the foreground.
 		Utils.hiddenInputForce(mContext);
+	}
+
+	@Override
+	protected void onDestroy() {
+		activityHolder.remove(this);
+		super.onDestroy();
 	}
 	
 
