@@ -62,6 +62,7 @@ public class Fragment_FaShi extends BaseFragment implements PullToRefreshView.On
      */
     private boolean mIsSearch = false;
     private int guanzhuPosition = 0;
+    private boolean mFollowing = false;
 
     private Handler handler = new Handler() {
         @Override
@@ -79,7 +80,9 @@ public class Fragment_FaShi extends BaseFragment implements PullToRefreshView.On
                         // arg1 is the tapped row index. onTask and initGuanZhuStaus read it later
                         // from this field, so it must stay unchanged until the follow request
                         // finishes.
+                        if (mFollowing) break;
                         guanzhuPosition = msg.arg1;
+                        mFollowing = true;
 
                         // isfollow == 1 marks an already followed master, so tapping it removes
                         // the follow; any other value adds one.
@@ -280,9 +283,11 @@ public class Fragment_FaShi extends BaseFragment implements PullToRefreshView.On
     @Override
     public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
         String jsonResult = (String) result;
+        if (taskId != TaskId.templeleader_getTempleMasterList) mFollowing = false;
         // An empty response is treated like a network failure and gets the no-network image. The
         // list data stays as it was.
         if (StringUtils.isEmpty(jsonResult)) {
+            if (taskId == TaskId.templeleader_getTempleMasterList && pageNum > 1) pageNum--;
             setNodataImg(true);
             return;
         }
@@ -298,6 +303,8 @@ public class Fragment_FaShi extends BaseFragment implements PullToRefreshView.On
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg,
                             Exception exception) {
+        if (taskId != TaskId.templeleader_getTempleMasterList) mFollowing = false;
+        else if (pageNum > 1) pageNum--;
         setNodataImg(true);
     }
 
@@ -519,7 +526,7 @@ public class Fragment_FaShi extends BaseFragment implements PullToRefreshView.On
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pageNum is raised before the request and is not rolled back if the request fails.
+        // pageNum is raised before the request and is rolled back if the request fails.
         pageNum++;
         refresh_ll.addFooterView();
         doHandlerTask(TaskId.templeleader_getTempleMasterList);
