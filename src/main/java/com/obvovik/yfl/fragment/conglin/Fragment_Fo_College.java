@@ -203,13 +203,28 @@ public class Fragment_Fo_College extends BaseFragment implements PullToRefreshVi
 			}
 		} else {
 			// An empty response is treated like a network failure and shows the no-network image.
+			if (taskId == TaskId.temple_getFoTempleList) {
+				rollbackPage();
+			}
 			setNodataImg(true);
 		}
 	}
 
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+		if (taskId == TaskId.temple_getFoTempleList) {
+			rollbackPage();
+		}
 		setNodataImg(true);
+	}
+
+	/**
+	 * 加载失败时回退页码，下次上拉重新加载该页
+	 */
+	private void rollbackPage() {
+		if (pageNum > 1) {
+			pageNum--;
+		}
 	}
 	
 	/**
