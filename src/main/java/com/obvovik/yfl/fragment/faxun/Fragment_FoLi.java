@@ -262,8 +262,10 @@ public class Fragment_FoLi extends BaseFragment {
             // Refetches when the shown day text differs from DateUtils.getDay() as a string, or
             // when nothing has loaded yet.
             String showDay = tv_day.getText().toString();
-            if (!showDay.equals(DateUtils.getDay()) || dayfoCalendar == null)
+            if (!showDay.equals(DateUtils.getDay()) || dayfoCalendar == null) {
+                setDateText();
                 doHandlerTask(TaskId.calendar_getToDay);
+            }
         }
     }
 
@@ -271,8 +273,10 @@ public class Fragment_FoLi extends BaseFragment {
     public void onResume() {
         super.onResume();
         String showDay = tv_day.getText().toString();
-        if (!showDay.equals(DateUtils.getDay()) || dayfoCalendar == null)
+        if (!showDay.equals(DateUtils.getDay()) || dayfoCalendar == null) {
+            setDateText();
             doHandlerTask(TaskId.calendar_getToDay);
+        }
         IntentFilter intentFilter = new IntentFilter("com.obvovik.yfl.base.BaseApplication");
         // Registered only while getLocationAlt() still returns "0.0", and only once. Its broadcast
         // triggers a refetch with the new coordinates.
@@ -283,6 +287,12 @@ public class Fragment_FoLi extends BaseFragment {
     }
 
     private LocationReceiver locationReceiver;
+
+    private void setDateText() {
+        tv_day.setText(Integer.parseInt(DateUtils.getDay()) + "");
+        tv_yue.setText(Integer.parseInt(DateUtils.getMonth()) + "月");
+        tv_nian.setText(Integer.parseInt(DateUtils.getYears()) + "");
+    }
 
     @Override
     public void onDestroy() {
