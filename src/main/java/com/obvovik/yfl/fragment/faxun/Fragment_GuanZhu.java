@@ -44,6 +44,13 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
 
     private ArrayList<RecommendVo> recommendVos = new ArrayList<RecommendVo>();
 
+    /**
+     * Bumped by every refresh so that replies to requests sent before it can be told apart.
+     * While a refresh is awaiting its first page, load-more is not started.
+     */
+    private int refreshGen;
+    private boolean refreshing;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -115,6 +122,7 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
     @Override
     public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
         String result = null;
+        int gen = refreshGen;
         if (taskId == TaskId.news_getFollow) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -128,17 +136,27 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
             }
             result = netAide.postData(jsonObject, "news/getFollowNews");
         }
-        return result;
+        return new Object[]{gen, result};
     }
 
     @Override
     public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
-        String jsonResult = (String) result;
+        Object[] tagged = (Object[]) result;
+        if ((Integer) tagged[0] != refreshGen) {
+            return;
+        }
+        if (pageNum == 1) {
+            refreshing = false;
+        }
+        String jsonResult = (String) tagged[1];
         if (!StringUtils.isEmpty(jsonResult)) {
             if (taskId == TaskId.news_getFollow) {
                 initGuanzhuNews(jsonResult);
             }
         } else {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg();
         }
     }
@@ -146,6 +164,11 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
         Utils.dismissDialog();
+        if (pageNum > 1) {
+            pageNum--;
+        } else {
+            refreshing = false;
+        }
         setNodataImg();
     }
 
@@ -179,6 +202,9 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
                     if (Utils.isListNotEmpty(recommendList.lists)) {
                         Utils.setLoadMoreVisible(lv_guanzhu, recommendList.lists);
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         lv_guanzhu.setPullLoadEnable(false);
                     }
                 } else {
@@ -218,12 +244,18 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
     @Override
     public void onRefresh() {
         pageNum = 1;
+        refreshGen++;
+        refreshing = true;
         doHandlerTask(TaskId.news_getFollow);
         onLoad(lv_guanzhu);
     }
 
     @Override
     public void onLoadMore() {
+        if (refreshing) {
+            onLoad(lv_guanzhu);
+            return;
+        }
         // Incremented before the request so that onTask sends the next page number.
         pageNum++;
         doHandlerTask(TaskId.news_getFollow);
