@@ -160,6 +160,9 @@ public class Fragment_ZaoXiangXiuShan extends BaseFragment implements PullToRefr
         } else {
             // An empty response shows the no-network picture, but only while no items are loaded
             // yet.
+            if (taskId == TaskId.news_getStatueNewsList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
         }
 
@@ -167,6 +170,9 @@ public class Fragment_ZaoXiangXiuShan extends BaseFragment implements PullToRefr
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (taskId == TaskId.news_getStatueNewsList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
     }
 
