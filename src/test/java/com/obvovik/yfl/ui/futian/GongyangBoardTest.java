@@ -131,6 +131,8 @@ public class GongyangBoardTest extends AppTestCase {
 		assertEquals("请输入目标金额（最大3000元）!", toast());
 		fillGroup(group, "护持僧众小组", "5000", "100");
 		assertEquals("目标金额应大于0且不超过3000元，且不小于发起金额", toast());
+		fillGroup(group, "护持僧众小组", "30000000000", "100");
+		assertEquals("目标金额应大于0且不超过3000元，且不小于发起金额", toast());
 		assertFalse(send.isFinishing());
 
 		fillGroup(group, "护持僧众小组", "3000", "100");

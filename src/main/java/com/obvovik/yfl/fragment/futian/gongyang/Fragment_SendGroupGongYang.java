@@ -205,7 +205,7 @@ public class Fragment_SendGroupGongYang extends BaseFragment {
             }
 
             // Only negatives are rejected; zero passes.
-            if (Integer.parseInt(gongyang_money) < 0) {
+            if (Double.parseDouble(gongyang_money) < 0) {
                 ToastUtil.showShortToast(mContext, "输入的发起供养金额不能为负数!");
                 return;
             }
@@ -220,7 +220,7 @@ public class Fragment_SendGroupGongYang extends BaseFragment {
                 return;
             }
 
-            if (Integer.parseInt(gongyang_max_money) < 0) {
+            if (Double.parseDouble(gongyang_max_money) < 0) {
                 ToastUtil.showShortToast(mContext, "输入的发起供养目标金额不能为负数!");
                 return;
             }
