@@ -169,7 +169,7 @@ public class Fragment_SendPersonGongYang extends BaseFragment {
                 return;
             }
 
-            if (Integer.parseInt(gongyang_money) < 0) {
+            if (Double.parseDouble(gongyang_money) < 0) {
                 ToastUtil.showShortToast(mContext, "输入的发起供养金额不能为负数!");
                 return;
             }
