@@ -96,13 +96,14 @@ public class Fragment_Bashiba extends BaseFragment implements PullToRefreshView.
      * toggled. toggleSoftInput flips the current state, so a keyboard already open would close.
      */
     private void showSoftKeyboard() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
@@ -203,6 +204,9 @@ public class Fragment_Bashiba extends BaseFragment implements PullToRefreshView.
                     initQiyuanResult(jsonResult);
             }
         } else {
+            if (taskId == TaskId.buddha_getBuddhasList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
             ToastUtil.showShortToast(mContext, "获取佛堂失败，请检查网络后重试！");
         }
@@ -210,6 +214,9 @@ public class Fragment_Bashiba extends BaseFragment implements PullToRefreshView.
 
     @Override
     public void onTaskError(int taskId, int flag, boolean isShowProgressDialog, Exception excetion) {
+        if (taskId == TaskId.buddha_getBuddhasList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
         ToastUtil.showShortToast(mContext, "获取佛堂失败，请检查网络后重试！");
     }
