@@ -96,13 +96,14 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
      * flips the keyboard state, so an open keyboard would close.
      */
     private void showSoftKeyboard() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
@@ -204,6 +205,9 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
                     initQiyuanResult(jsonResult);
             }
         } else {
+            if (taskId == TaskId.buddha_getOrdinaryBuddhasList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
             ToastUtil.showShortToast(mContext, "获取佛堂失败，请检查网络后重试！");
         }
@@ -212,6 +216,9 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
 
     @Override
     public void onTaskError(int taskId, int flag, boolean isShowProgressDialog, Exception excetion) {
+        if (taskId == TaskId.buddha_getOrdinaryBuddhasList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
         ToastUtil.showShortToast(mContext, "获取佛堂失败，请检查网络后重试！");
     }
@@ -245,6 +252,7 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
 
     private void initFoTangLists(String jsonResult) {
 
+        boolean added = false;
         if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
             BudListVo budListVo = null;
             String dataStr = Utils.getJsonData(jsonResult);
@@ -261,8 +269,12 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
                     }
                     buddhaListVos.addAll(budListVo.lists);
                     adapter_Fotang.setData(buddhaListVos);
+                    added = true;
                 }
             }
+        }
+        if (!added && pageNum > 1) {
+            pageNum--;
         }
 
         // Runs even when parsing fails or the page was empty, so an empty list shows the common
