@@ -158,6 +158,9 @@ public class Fragment_XinYuan extends BaseFragment implements PullToRefreshView.
 				initXinYuanLists(jsonResult);
 			}
 		}else {
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			setNodataImg();
 			ToastUtil.showShortToast(mContext, "获取心愿失败，请检查网络后重试！");
 		}
@@ -165,6 +168,9 @@ public class Fragment_XinYuan extends BaseFragment implements PullToRefreshView.
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception exception) {
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			setNodataImg();
 			ToastUtil.showShortToast(mContext, "获取心愿失败，请检查网络后重试！");
 	}
@@ -180,6 +186,7 @@ public class Fragment_XinYuan extends BaseFragment implements PullToRefreshView.
 	 * @param jsonResult
 	 */
 	private void initXinYuanLists(String jsonResult) {
+		boolean loaded = false;
 		if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
 			String dataStr=Utils.getJsonData(jsonResult);
 			if (!StringUtils.isEmpty(dataStr)) {
@@ -193,10 +200,15 @@ public class Fragment_XinYuan extends BaseFragment implements PullToRefreshView.
 					}else {
 						handler.sendEmptyMessage(3);
 					}
+					loaded = Utils.isListNotEmpty(suppListVo.lists);
 					supplicationListVos.addAll(suppListVo.lists);
 					adapter_Xinyuan.setData(supplicationListVos);
 				}
 			}
+		}
+		// A load-more that brought no items gives its page back, so the next pull asks for it again.
+		if (!loaded && pageNum > 1) {
+			pageNum--;
 		}
 		// Runs after every response, even one that could not be parsed, so the empty-state view
 		// always matches the list.
