@@ -214,13 +214,28 @@ public class Fragment_ChanXiu extends BaseFragment implements PullToRefreshView.
                 initBaoMingStaus(jsonResult);
             }
         } else {
+            if (taskId == TaskId.templeActivty_getActivtyChanxiuList) {
+                restorePageOnFailure();
+            }
             setNodataImg(true);
         }
     }
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (taskId == TaskId.templeActivty_getActivtyChanxiuList) {
+            restorePageOnFailure();
+        }
         setNodataImg(true);
+    }
+
+    /**
+     * A failed footer load leaves pageNum on the page before it, so the next pull asks for it again.
+     */
+    private void restorePageOnFailure() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {
@@ -351,11 +366,13 @@ public class Fragment_ChanXiu extends BaseFragment implements PullToRefreshView.
     };
 
     private void initChanXiuLists(String jsonResult) {
+        boolean loaded = false;
         if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
             String dataStr = Utils.getJsonData(jsonResult);
             if (!StringUtils.isEmpty(dataStr)) {
                 TemApiListVo temApiListVo = Utils.beanfromJson(dataStr, TemApiListVo.class);
                 if (temApiListVo != null) {
+                    loaded = true;
                     // Page 1 replaces the shown data, and later pages append to it.
                     if (pageNum == 1) {
                         adapter_Chanxiu.clearData();
@@ -367,6 +384,9 @@ public class Fragment_ChanXiu extends BaseFragment implements PullToRefreshView.
                     adapter_Chanxiu.setData(templeActivityListApiVos);
                 }
             }
+        }
+        if (!loaded) {
+            restorePageOnFailure();
         }
         // Posted so the scroll runs after the list has been laid out with the new rows. It shifts
         // the view by 54 dp.
