@@ -60,6 +60,7 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
     private String mStr_search;
     private boolean mIsSearch = false;
     private int baomingPosition = 0;
+    private TempleActivityListApiVo baomingVo;
 
     @Override
     public int setLayoutId() {
@@ -258,9 +259,9 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
             jsonObject = new JSONObject();
             try {   // 构建JSONObject对象，用于封装请求参数
                 jsonObject.put("accountid", getAccountid());
-                // baomingPosition is the value stored by message 10, read when the request runs,
-                // so the list must still hold that index at that time.
-                jsonObject.put("actityid", templeActivityListApiVos.get(baomingPosition).activtyid);
+                // baomingVo is the row picked by message 10, so a list replaced meanwhile does not
+                // change which activity is sent.
+                jsonObject.put("actityid", baomingVo.activtyid);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -274,6 +275,9 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
         // Any task error, including a failed enrollment, updates the placeholder the same way as a
         // failed list load.
+        if (taskId == TaskId.templeActivty_getActivtyChaoshanList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
     }
 
@@ -287,6 +291,9 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
                 initBaoMingStaus(jsonResult);
             }
         } else {
+            if (taskId == TaskId.templeActivty_getActivtyChaoshanList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
         }
     }
@@ -315,10 +322,10 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
         if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext, "报名成功!")) {
             // The flag is toggled only after the server reply passes the check: any value above 0
             // becomes 0, anything else becomes 1.
-            if (templeActivityListApiVos.get(baomingPosition).isenrollflag > 0) {
-                templeActivityListApiVos.get(baomingPosition).isenrollflag = 0;
+            if (baomingVo.isenrollflag > 0) {
+                baomingVo.isenrollflag = 0;
             } else {
-                templeActivityListApiVos.get(baomingPosition).isenrollflag = 1;
+                baomingVo.isenrollflag = 1;
             }
             adapter_Chanxiu.notifyDataSetChanged();
         }
@@ -330,6 +337,7 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
      * @param jsonResult
      */
     private void initChaoShanLists(String jsonResult) {
+        boolean loaded = false;
         if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
             String dataStr = Utils.getJsonData(jsonResult);
             if (!StringUtils.isEmpty(dataStr)) {
@@ -346,11 +354,15 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
                     }
                     templeActivityListApiVos.addAll(temApiListVo.lists);
                     adapter_Chanxiu.setData(templeActivityListApiVos);
+                    loaded = true;
                 }
             }
         }
         // This runs even when the reply fails the check or cannot be parsed, so the empty-state
         // view always reflects the current list.
+        if (!loaded && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(false);
 
     }
@@ -394,6 +406,7 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
                     break;
                 case 10://报名
                     baomingPosition = msg.arg1;
+                    baomingVo = templeActivityListApiVos.get(msg.arg1);
                     if (IntentUtils.isUserLogin(mContext)) {
                         doHandlerTask(TaskId.activtyEnroll_insertActivtyEnroll);
                     } else {
