@@ -244,6 +244,9 @@ public class Fragment_FaHui extends BaseFragment implements PullToRefreshView.On
                 initBaoMingStaus(jsonResult);
             }
         }else{
+            if (taskId == TaskId.templeActivty_getActivtyFahuiList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
         }
     }
@@ -252,6 +255,9 @@ public class Fragment_FaHui extends BaseFragment implements PullToRefreshView.On
      */
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (taskId == TaskId.templeActivty_getActivtyFahuiList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
     }
 
