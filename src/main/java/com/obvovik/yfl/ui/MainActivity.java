@@ -142,6 +142,17 @@ public class MainActivity extends FragmentActivity implements android.view.View.
 	private void init() {
 		mFragmentManager = getSupportFragmentManager();
 		mFragments = new ArrayList<Fragment>();
+		// After a recreation the fragment manager has already restored the five tabs, so reuse them.
+		if (mFragmentManager.findFragmentByTag("tab0") != null) {
+			for (int i = 0; i < 5; i++) {
+				mFragments.add(mFragmentManager.findFragmentByTag("tab" + i));
+			}
+			mFragmentManager.beginTransaction()
+					.hide(mFragments.get(1)).hide(mFragments.get(2))
+					.hide(mFragments.get(3)).hide(mFragments.get(4))
+					.show(mFragments.get(0)).commit();
+			return;
+		}
 		mFragments.add(new Fragment_FaXun());
 		mFragments.add(new Fragment_CongLin());
 		mFragments.add(new Fragment_QiYuan());
@@ -151,11 +162,11 @@ public class MainActivity extends FragmentActivity implements android.view.View.
 		// 将fragment加入Activity中
 		mFragmentManager
 				.beginTransaction()
-				.add(R.id.activity_fLayout_main_info, mFragments.get(0))
-				.add(R.id.activity_fLayout_main_info, mFragments.get(1))
-				.add(R.id.activity_fLayout_main_info, mFragments.get(2))
-				.add(R.id.activity_fLayout_main_info, mFragments.get(3))
-				.add(R.id.activity_fLayout_main_info, mFragments.get(4))
+				.add(R.id.activity_fLayout_main_info, mFragments.get(0), "tab0")
+				.add(R.id.activity_fLayout_main_info, mFragments.get(1), "tab1")
+				.add(R.id.activity_fLayout_main_info, mFragments.get(2), "tab2")
+				.add(R.id.activity_fLayout_main_info, mFragments.get(3), "tab3")
+				.add(R.id.activity_fLayout_main_info, mFragments.get(4), "tab4")
 				.hide(mFragments.get(1)).hide(mFragments.get(2))
 				.hide(mFragments.get(3)).hide(mFragments.get(4))
 				.show(mFragments.get(0)).commit();

@@ -12,6 +12,7 @@ import com.obvovik.yfl.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,5 +28,14 @@ public class StartPageActivityTest extends AppTestCase {
 			assertTrue(tab + " in " + shown, shown.contains(tab));
 		}
 		assertEquals("浙江省杭州市西湖区", Utils.getLocationPlace());
+	}
+
+	@Test
+	public void mainScreenKeepsOneSetOfTabsWhenRecreated() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		main.recreate();
+		settle();
+		assertEquals(5, main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
 	}
 }
