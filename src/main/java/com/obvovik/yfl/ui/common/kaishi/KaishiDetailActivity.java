@@ -66,6 +66,7 @@ public class KaishiDetailActivity extends BaseActivity implements PullToRefreshV
 	private int pageNum=1;
 	
 	Adapter_KaiShiCommentList adapter_KaiShiCommentList;
+	private ComListVo commentListVo;
 	
 	MonkApocalypseListVo monkApocalypseListVo;
 	
@@ -416,13 +417,21 @@ public class KaishiDetailActivity extends BaseActivity implements PullToRefreshV
 					tv_ping_num.setText(monkApocalypseListVo.commentnum+"");
 					
 					ComListVo comListVo = monkApocalypseListVo.comListVo;
-					// Each response gets a new adapter, so the list shows only the comments of the
-					// page just fetched.
+					// Later pages are appended to the comments already loaded; page 1 starts the
+					// list again.
+					if(pageNum>1&&commentListVo!=null){
+						if(comListVo!=null&&Utils.isListNotEmpty(comListVo.lists)){
+							commentListVo.lists.addAll(comListVo.lists);
+						}
+						comListVo = commentListVo;
+					}
 					if(comListVo!=null&&Utils.isListNotEmpty(comListVo.lists)){
+						commentListVo = comListVo;
 						ll_comments.setVisibility(View.VISIBLE);
 						adapter_KaiShiCommentList = new Adapter_KaiShiCommentList(mContext, comListVo.lists);
 						mlv_comments.setAdapter(adapter_KaiShiCommentList);
 					}else{
+						commentListVo = null;
 						ll_comments.setVisibility(View.GONE);
 					}
 					

@@ -180,6 +180,27 @@ public class KaishiTest extends AppTestCase {
 	}
 
 	@Test
+	public void nativeTeachingPageLoadsMoreCommentsBelowTheFirstPage() {
+		loginNewUser();
+		int id = addTeaching(1, "一念清净，处处莲花", "");
+		for (int i = 1; i <= 12; i++) {
+			JsonObject comment = new JsonObject();
+			comment.addProperty("commentid", 200000 + id * 100 + i);
+			comment.addProperty("commentuserid", 2);
+			comment.addProperty("commentcontent", "随喜赞叹" + i);
+			comment.addProperty("target", "kaishi");
+			comment.addProperty("commenthostid", id);
+			seed(BackendServer.store().comments, comment);
+		}
+		KaishiDetailActivity page = start(KaishiDetailActivity.class, new Intent().putExtra("apocalypseid", id));
+		ListView comments = page.findViewById(R.id.mlv_comments);
+		assertEquals(10, comments.getAdapter().getCount());
+		((PullToRefreshView) page.findViewById(R.id.refresh_ll)).footerRefreshing();
+		settle();
+		assertEquals(12, comments.getAdapter().getCount());
+	}
+
+	@Test
 	public void loggedOutTeachingPageAsksForLoginFirst() {
 		String name = newAccount("secret123");
 		KaishiDetailWebActivity page = start(KaishiDetailWebActivity.class, new Intent().putExtra("apocalypseid", 3));
