@@ -78,7 +78,7 @@ public class KaishiDetailWebActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && webView != null) {
 				ToastUtil.showShortToast(mContext, "不好意思,您访问的网页不存在!");
 				webView.setVisibility(View.GONE);
 			}
@@ -201,8 +201,12 @@ public class KaishiDetailWebActivity extends BaseActivity {
 	         try {
 	             HttpHead head = new HttpHead(url);
 	             HttpClient client = new DefaultHttpClient();
-	             HttpResponse resp = client.execute(head);
-	             return resp.getStatusLine().getStatusCode();
+	             try {
+	                 HttpResponse resp = client.execute(head);
+	                 return resp.getStatusLine().getStatusCode();
+	             } finally {
+	                 client.getConnectionManager().shutdown();
+	             }
 	         } catch (IOException e) {
 	         }
 	         return -1;
@@ -217,7 +221,9 @@ public class KaishiDetailWebActivity extends BaseActivity {
 			webView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
