@@ -162,6 +162,9 @@ public class KaishiListActivity extends BaseActivity implements XListView.IXList
 				initKaishiList(temp);
 			}
 		} else {
+			if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi && pageNum > 1) {
+				pageNum--;
+			}
 			ToastUtil.showShortToast(mContext, "获取开示失败，请检查网络后重试！");
 		}
 	}
@@ -169,6 +172,9 @@ public class KaishiListActivity extends BaseActivity implements XListView.IXList
 	@Override
 	public void onTaskError(int what, int num, boolean isFirstTask, Exception error) {
 		Utils.dismissDialog();
+		if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi && pageNum > 1) {
+			pageNum--;
+		}
 		ToastUtil.showShortToast(mContext, "获取开示失败，请检查网络后重试！");
 	}
 	public void initKaishiList(String temp){
@@ -283,6 +289,7 @@ public class KaishiListActivity extends BaseActivity implements XListView.IXList
 						adapter_KaishiList.notifyDataSetChanged();
 					} else {
 						isUserLogin = true;
+						pageNum = 1;
 						doHandlerTask(TaskId.monkApocalypseAction_getMonkApocalypsesApi);
 					}
    	    		}
