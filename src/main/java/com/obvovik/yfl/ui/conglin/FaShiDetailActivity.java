@@ -397,7 +397,7 @@ public class FaShiDetailActivity extends BaseActivity {
 					// holds 3 lines, which is the first 75 characters, and the show-all link appears.
 					if (showlineCount > maxLineCount) {
 						desc_collapse_tv.setMaxLines(maxLineCount - 1);
-						desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, (maxLineCount -1) * lineFont));
+						desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), (maxLineCount -1) * lineFont)));
 						tv_show_all.setVisibility(View.VISIBLE);
 						tv_show_all.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -408,8 +408,8 @@ public class FaShiDetailActivity extends BaseActivity {
 								// same lineFont and maxLineCount. The main view's line limit is lifted
 								// so that all its characters show.
 								desc_collapse_tv.setMaxLines(Integer.MAX_VALUE);
-								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, lineFont * maxLineCount));
-								tv_last_desc.setText(getmasterDetailVo.templeleaderdescribe.substring(lineFont * maxLineCount));
+								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), lineFont * maxLineCount)));
+								tv_last_desc.setText(getmasterDetailVo.templeleaderdescribe.substring(Math.min(getmasterDetailVo.templeleaderdescribe.length(), lineFont * maxLineCount)));
 								tv_show_all.setVisibility(View.GONE);
 							}
 						});
@@ -423,7 +423,7 @@ public class FaShiDetailActivity extends BaseActivity {
 								// Collapsing goes back to one line fewer than the maximum, the
 								// same cut and line limit that were set on first load.
 								desc_collapse_tv.setMaxLines(maxLineCount - 1);
-								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, lineFont * (maxLineCount - 1)));
+								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), lineFont * (maxLineCount - 1))));
 							}
 						});
 					}

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import example.backend.BackendServer;
 
 /** The temple, master and college pages of the 丛林 tab. */
@@ -193,6 +195,16 @@ public class CongLinDetailTest extends AppTestCase {
 		assertEquals(collapsed, shownLines(page.findViewById(R.id.desc_collapse_tv)));
 		assertEquals(View.GONE, page.findViewById(R.id.ll_last_desc).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_show_all).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aMasterBioOfManyShortLinesExpands() {
+		String bio = String.join("\n", Collections.nCopies(12, "佛"));
+		head.addProperty(BIO, bio);
+		FaShiDetailActivity page = master(5);
+		click(page, R.id.tv_show_all);
+		assertEquals(bio, shownLines(page.findViewById(R.id.desc_collapse_tv)) + text(page, R.id.tv_last_desc));
 	}
 
 	@Test
