@@ -280,7 +280,7 @@ public class NewsDetailWebActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && webView != null) {
 				ToastUtil.showShortToast(mContext, "不好意思,您访问的网页不存在!");
 				webView.setVisibility(View.GONE);
 			}
@@ -288,13 +288,15 @@ public class NewsDetailWebActivity extends BaseActivity {
 	};
 	private int getRespStatus(String url) {
 		int status = -1;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			// A HEAD request fetches only the status line, not the page body.
 			HttpHead head = new HttpHead(url);
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(head);
 			status = resp.getStatusLine().getStatusCode();//获取请求码
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return status;
 
@@ -308,7 +310,9 @@ public class NewsDetailWebActivity extends BaseActivity {
 			webView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

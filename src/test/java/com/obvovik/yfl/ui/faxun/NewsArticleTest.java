@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,6 +69,9 @@ public class NewsArticleTest extends AppTestCase {
 		click(article, R.id.rl_shoucang_num);
 		assertEquals("取消收藏!", toast());
 		assertFalse(related(":collect:news:2"));
+
+		article.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(article.isFinishing());
 	}
 
 	@Test
