@@ -172,6 +172,9 @@ public class FaShiGongyangActivity extends BaseActivity implements PullToRefresh
 				initFaShiGongyangList(jsonResult);
 			}
 		}else{
+			if(pageNum>1){
+				pageNum--;
+			}
 			ToastUtil.showShortToast(mContext, "获取供养详情失败，请检查网络后重试！");
 		}
 	}
@@ -179,6 +182,9 @@ public class FaShiGongyangActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		Utils.dismissDialog();
+		if(pageNum>1){
+			pageNum--;
+		}
 		ToastUtil.showShortToast(mContext, "获取供养详情失败，请检查网络后重试！");
 	}
 	SupGroupFashiListVo supGroupFashiListVo;
