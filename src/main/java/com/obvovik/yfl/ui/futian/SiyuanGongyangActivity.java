@@ -199,6 +199,9 @@ public class SiyuanGongyangActivity extends BaseActivity implements PullToRefres
 
 		} else {
 
+			if (taskId == TaskId.support_getSupportGroupTempleList && pageNum > 1) {
+				pageNum--;
+			}
 			ToastUtil.showShortToast(mContext, "获取供养详情失败，请检查网络后重试！");
 
 		}
@@ -208,6 +211,9 @@ public class SiyuanGongyangActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception _err) {
 		Utils.dismissDialog();
+		if (taskId == TaskId.support_getSupportGroupTempleList && pageNum > 1) {
+			pageNum--;
+		}
 		ToastUtil.showShortToast(mContext, "获取供养详情失败，请检查网络后重试！");
 	}
 
