@@ -117,12 +117,18 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 				initChanXiuLists(jsonResult);
 			}
 		} else {
+			if (index == TaskId.usercenter_getCollectionActivtyList && pageNum > 1) {
+				pageNum -= 1;
+			}
 			ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
 		}
 	}
 
 	@Override
 	public void onTaskError(int index, int tag, boolean isShow, Exception e) {
+		if (index == TaskId.usercenter_getCollectionActivtyList && pageNum > 1) {
+			pageNum -= 1;
+		}
 		ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
 	}
 
@@ -131,7 +137,7 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 			String dataStr = Utils.getJsonData(jsonResult);
 			if (!StringUtils.isEmpty(dataStr)) {
 				TemApiListVo temApiListVo = Utils.beanfromJson(dataStr, TemApiListVo.class);
-				// An empty page changes nothing. After a header refresh the old rows stay, and the
+				// An empty page 1 clears the old rows. An empty later page changes nothing, and the
 				// raised pageNum is not rolled back.
 				if (temApiListVo != null && Utils.isListNotEmpty(temApiListVo.lists)) {
 					// Page 1 clears the old rows before the new ones are appended, so a refresh
@@ -144,6 +150,9 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 					}
 
 					templeActivityListApiVos.addAll(temApiListVo.lists);
+					adapter_Chanxiu.setData(templeActivityListApiVos);
+				} else if (temApiListVo != null && pageNum == 1) {
+					adapter_Chanxiu.clearData();
 					adapter_Chanxiu.setData(templeActivityListApiVos);
 				}
 			}
@@ -183,7 +192,7 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page is advanced before the request and never stepped back if the request fails.
+		// The page is advanced before the request and stepped back if the request fails.
 		pageNum += 1;
 		refresh_ll.addFooterView();
 		doHandlerTask(TaskId.usercenter_getCollectionActivtyList);
