@@ -121,6 +121,9 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 				initKaishiList(jsonResult);
 			}
 		} else {
+			if (index == TaskId.usercenter_getCollectMonkApocalypses && pageNum > 1) {
+				pageNum--;
+			}
 			ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
 		}
 	}
@@ -128,6 +131,9 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 	@Override
 	public void onTaskError(int index, int tag, boolean isShow, Exception e) {
 		Utils.dismissDialog();
+		if (index == TaskId.usercenter_getCollectMonkApocalypses && pageNum > 1) {
+			pageNum--;
+		}
 		ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
 	}
 
@@ -145,8 +151,13 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 
 					Utils.setLoadMoreVisible(lv_mycollect_kaishis, monListVo.lists);
 				} else {
-					// An empty page turns off load-more. On page 1 the clear is skipped, so the
-					// rows already shown remain.
+					// An empty page turns off load-more. On page 1 the rows already shown are
+					// cleared.
+					if (pageNum == 1) {
+						adapter_KaishiList.clearData();
+						monkApocalypseListVos.clear();
+						adapter_KaishiList.setData(monkApocalypseListVos);
+					}
 					lv_mycollect_kaishis.setPullLoadEnable(false);
 				}
 			}
@@ -174,7 +185,7 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request and is not rolled back on failure.
+		// The page is advanced before the request and is rolled back if the request fails.
 		pageNum++;
 		doHandlerTask(TaskId.usercenter_getCollectMonkApocalypses);
 		onLoad(lv_mycollect_kaishis);
