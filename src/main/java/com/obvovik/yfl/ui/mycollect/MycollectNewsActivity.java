@@ -110,13 +110,16 @@ public class MycollectNewsActivity extends BaseActivity implements
 			Object result) {
 		Utils.dismissDialog();
 		String jsonResult = (String) result;
-		// An empty or null response is shown as a network failure. Nothing is parsed and paging is
-		// left unchanged.
+		// An empty or null response is shown as a network failure. Nothing is parsed and a
+		// load-more page number is stepped back so it can be requested again.
 		if (!StringUtils.isEmpty(jsonResult)) {
 			if (taskId == TaskId.usercenter_getCollectionNews) {
 				initGuanzhuNews(jsonResult);
 			}
 		} else {
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
 		}
 	}
@@ -125,6 +128,9 @@ public class MycollectNewsActivity extends BaseActivity implements
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception exception) {
 		Utils.dismissDialog();
+		if (pageNum > 1) {
+			pageNum--;
+		}
 		ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
 	}
 
@@ -147,7 +153,11 @@ public class MycollectNewsActivity extends BaseActivity implements
 							recommendList.lists);
 				} else {
 					// A missing or empty page turns off load-more. pageNum keeps the value it was
-					// advanced to.
+					// advanced to. An empty first page clears the rows shown before.
+					if (pageNum == 1) {
+						adapter_guanzhu.clearData();
+						adapter_guanzhu.setData(recommendVos);
+					}
 					lv_mycollect_news.setPullLoadEnable(false);
 				}
 			}
