@@ -88,10 +88,12 @@ public class PersonalInformationActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.rl_head://选择头像
+		case R.id.iv_head:
 			// The token request runs in the background while the picker opens at once. If a photo
 			// is chosen before the token arrives, uploadPic finds it empty and shows a toast
 			// instead of uploading.
 			if(StringUtils.isEmpty(qiniuToken)){
+				qiniuTokenRetried = false;
 				doHandlerTask(TaskId.qiniu_getUpToken);
 			}
 			AttaUtil.showPopAddFirst(mContext, RecommendAvaturActivity.class, null, REQ_RECOMMEND_AVATUR, ll_activity, 1, 1, REQ_SELECT_AVATUR,"推荐头像");
@@ -258,7 +260,16 @@ public class PersonalInformationActivity extends BaseActivity{
 
 	@Override
 	public void initViewAfter() {
-		
+		// 图片广播
+		IntentFilter imageIntentFilter = new IntentFilter(
+				"lNc_imageSelectedAction");
+		// The flag-taking overload and RECEIVER_NOT_EXPORTED exist from API 33. Not exported
+		// limits the receiver to broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(imageBroadcastReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+		}
 	}
 
 	@Override
@@ -366,10 +377,11 @@ public class PersonalInformationActivity extends BaseActivity{
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		Utils.dismissDialog();
-		// On token failure the request is reissued while the token is still empty. Repeated
-		// failures keep requeuing it.
+		// On token failure the request is reissued once while the token is still empty. Further
+		// failures wait for the next avatar tap.
 		if(taskId == TaskId.qiniu_getUpToken){
-			if(StringUtils.isEmpty(qiniuToken)){
+			if(StringUtils.isEmpty(qiniuToken) && !qiniuTokenRetried){
+				qiniuTokenRetried = true;
 				doHandlerTask(TaskId.qiniu_getUpToken);
 			}
 		}
@@ -426,6 +438,7 @@ public class PersonalInformationActivity extends BaseActivity{
 	 * Empty until a token response passes its check.
 	 */
 	String qiniuToken = "";
+	private boolean qiniuTokenRetried = false;
 	private void initQiniuToken(String jsonResult){
 		if(ToastUtil.checkJsonForToast(jsonResult, false, mContext)){
 			RespBaseStringBean respBaseStringBean = Utils.beanfromJson(jsonResult,RespBaseStringBean.class);
@@ -579,16 +592,6 @@ public class PersonalInformationActivity extends BaseActivity{
 		@Override
 		protected void onResume() {
 			super.onResume();
-			// 图片广播
-			IntentFilter imageIntentFilter = new IntentFilter(
-					"lNc_imageSelectedAction");
-			// The flag-taking overload and RECEIVER_NOT_EXPORTED exist from API 33. Not exported
-			// limits the receiver to broadcasts from this app.
-			if (Build.VERSION.SDK_INT >= 33) {
-				registerReceiver(imageBroadcastReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(imageBroadcastReceiver, imageIntentFilter);
-			}
 		}
 		
 		@Override

@@ -182,7 +182,7 @@ public class ProfileTest extends AppTestCase {
 	public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
 		loginNewUser();
 		PersonalInformationActivity profile = start(PersonalInformationActivity.class);
-		click(profile, R.id.rl_head);
+		click(profile, R.id.iv_head);
 		click(popup(R.id.item_popupwindows_camera));
 		takePhoto(profile);
 		crop(profile, com.obvovik.yfl.common.atta.AttaUtil.imageUri);
