@@ -229,13 +229,23 @@ public class MyFollowListActivity extends BaseActivity implements XListView.IXLi
 				delGuanzhuResult(jsonResult);
 			} 
 		} else {
+			restorePageNum(taskId);
 			ToastUtil.showShortToast(mContext, "获取关注失败，请检查网络后重试！");
+		}
+	}
+
+	private void restorePageNum(int taskId) {
+		if (pageNum > 1 && (taskId == TaskId.usercenter_getFollowFashiList
+				|| taskId == TaskId.usercenter_getFollowTempleList
+				|| taskId == TaskId.usercenter_getFollowFoTempleList)) {
+			pageNum--;
 		}
 	}
 
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		Utils.dismissDialog();
+		restorePageNum(taskId);
 		ToastUtil.showShortToast(mContext, "获取关注失败，请检查网络后重试！");
 	}
 
@@ -269,7 +279,12 @@ public class MyFollowListActivity extends BaseActivity implements XListView.IXLi
 					Utils.setLoadMoreVisible(lv_myfollows, usCenterListVo.lists);
 				} else {
 					// An empty page turns off load-more; pageNum keeps the value it was advanced
-					// to.
+					// to. An empty first page also clears the list.
+					if (pageNum == 1) {
+						adapter_MyFollow.clearData();
+						userCenterListVos.clear();
+						adapter_MyFollow.notifyDataSetChanged();
+					}
 					lv_myfollows.setPullLoadEnable(false);
 				}
 			}
@@ -298,8 +313,8 @@ public class MyFollowListActivity extends BaseActivity implements XListView.IXLi
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the request so onTask sends the next page; it is not rolled back on
-		// failure.
+		// Advanced before the request so onTask sends the next page; it is rolled back when the
+		// request fails or returns nothing.
 		pageNum++;
 		getFollowList();
 		onLoad(lv_myfollows);
