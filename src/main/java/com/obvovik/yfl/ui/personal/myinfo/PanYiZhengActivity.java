@@ -50,6 +50,7 @@ public class PanYiZhengActivity extends BaseActivity {
 	UserCert userCert;
 	
 	String qiniuToken = "";
+	boolean qiniuTokenRetried = false;
 	String qiniuAvatar = "";
 	String str_temple, str_date, str_master, str_ringname, str_code;
 	UploadManager uploadManager;
@@ -174,6 +175,9 @@ public class PanYiZhengActivity extends BaseActivity {
 
 	@Override
 	public void initViewAfter() {
+		IntentFilter imageIntentFilter = new IntentFilter(
+				"lNc_imageSelectedAction");
+		registerReceiver(imageBroadcastReceiver, imageIntentFilter);
 	}
 
 	@Override
@@ -255,7 +259,8 @@ public class PanYiZhengActivity extends BaseActivity {
 			Exception exception) {
 		Utils.dismissDialog();
 		if (taskId == TaskId.qiniu_getUpToken) {
-			if (StringUtils.isEmpty(qiniuToken)) {
+			if (StringUtils.isEmpty(qiniuToken) && !qiniuTokenRetried) {
+				qiniuTokenRetried = true;
 				doHandlerTask(TaskId.qiniu_getUpToken);
 			}
 		}
@@ -380,9 +385,6 @@ public class PanYiZhengActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter imageIntentFilter = new IntentFilter(
-				"lNc_imageSelectedAction");
-		registerReceiver(imageBroadcastReceiver, imageIntentFilter);
 	}
 
 	@Override
@@ -400,7 +402,7 @@ public class PanYiZhengActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			ArrayList<String> list = intent.getStringArrayListExtra("list");
 			int type = intent.getIntExtra("photo_flag", 0);
-			if (type == REQ_SELECT_PIC) {
+			if (type == REQ_SELECT_PIC && list != null && !list.isEmpty()) {
 				File file = new File(list.get(0));
 				Uri imageUri = Uri.fromFile(file);
 				AttaUtil.resizeImage(mContext, imageUri);
