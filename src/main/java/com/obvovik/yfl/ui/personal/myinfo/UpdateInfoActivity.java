@@ -65,8 +65,8 @@ public class UpdateInfoActivity extends BaseActivity {
         saveUserInfoAction = getIntent().getIntExtra("saveUserInfoAction",2);
         // maxNum defaults to 20 and drives both the input filter and the counter text.
         maxNum = getIntent().getIntExtra("maxNum",20);
-        tv_max_num.setText("0/" + maxNum);
         et_input.setText(textStr);
+        tv_max_num.setText(et_input.getText().length() + "/" + maxNum);
         Editable ea=et_input.getText();
         et_input.setSelection(ea.length());
         // Typing is capped at maxNum characters.
