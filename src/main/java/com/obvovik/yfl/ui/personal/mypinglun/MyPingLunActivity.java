@@ -197,11 +197,12 @@ public class MyPingLunActivity extends BaseActivity implements XListView.IXListV
 
     private void initReplyResult(String jsonResult) {
         // Runs only on success. The keyboard is hidden before the popup goes, then the list is
-        // fetched again at the current pageNum.
+        // fetched again from page 1.
         if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext, "回复成功")) {
             Utils.hiddenInput(mContext, et_comment);
             dismissPopWindow();
             //刷新列表
+            pageNum = 1;
             doHandlerTask(TaskId.usercenter_getAllCommentList);
         }
     }
@@ -268,7 +269,7 @@ public class MyPingLunActivity extends BaseActivity implements XListView.IXListV
     private void showSoftKeyboard() {
         // The 100 ms delay lets the popup attach et_comment before the keyboard toggles. The task
         // runs on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -277,6 +278,7 @@ public class MyPingLunActivity extends BaseActivity implements XListView.IXListV
                 // Flags 0 and 2 (HIDE_NOT_ALWAYS) toggle the keyboard: shown if hidden, hidden if
                 // shown.
                 imm.toggleSoftInput(0, 2);
+                timer.cancel();
             }
         }, 100);
     }
