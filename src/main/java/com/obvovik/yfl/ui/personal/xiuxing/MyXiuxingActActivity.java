@@ -167,12 +167,18 @@ public class MyXiuxingActActivity extends BaseActivity implements
                 initChanXiuLists(jsonResult);
             }
         } else {
+            if (pageNum > 1) {
+                pageNum -= 1;
+            }
             ToastUtil.showShortToast(mContext, "获取修行失败，请检查网络后重试！");
         }
     }
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         ToastUtil.showShortToast(mContext, "获取修行失败，请检查网络后重试！");
     }
 
@@ -182,8 +188,14 @@ public class MyXiuxingActActivity extends BaseActivity implements
             if (!StringUtils.isEmpty(dataStr)) {
                 TemApiListVo temApiListVo = Utils.beanfromJson(dataStr,
                         TemApiListVo.class);
-                // An empty or unparsable page changes nothing and sends no message. The delayed
-                // message from the refresh callback then stops the spinner.
+                // An empty first page clears the rows. Any other empty or unparsable page changes
+                // nothing. No message is sent, and the delayed message from the refresh callback
+                // then stops the spinner.
+                if (temApiListVo != null && pageNum == 1
+                        && !Utils.isListNotEmpty(temApiListVo.lists)) {
+                    templeActivityListApiVos.clear();
+                    adapter_Chanxiu.setData(templeActivityListApiVos);
+                }
                 if (temApiListVo != null
                         && Utils.isListNotEmpty(temApiListVo.lists)) {
                     // Page 1 replaces the rows and ends the header spinner. Later pages end the
