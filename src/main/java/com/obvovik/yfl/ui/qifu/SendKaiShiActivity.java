@@ -76,6 +76,9 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 	private double mLng = 0, mLat = 0;
 	int voicePlayIndex = 0;
 	protected FileUtils fileUtils = new FileUtils();
+	private ArrayList<String> compressedPaths = new ArrayList<String>();
+	private boolean imageReceiverRegistered = false;
+	private boolean isRecordingVoice = false;
 
 	Mp3Recorder recorder = new Mp3Recorder();
 	private Chronometer timedown;
@@ -100,7 +103,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 			case 1:
 				int pos = msg.arg1;
 				if (pos < imgBeans.size()) {
-					if (imgBeans.get(pos).localPath.contains("yifoli")) {
+					if (imgBeans.get(pos).localPath.contains("yifoli") && compressedPaths.contains(imgBeans.get(pos).localPath)) {
 						fileUtils.delFile(imgBeans.get(pos).localPath);
 					}
 					imgBeans.remove(pos);
@@ -204,11 +207,10 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 					String imgs = "";
 					for (int i = 0; i < imgBeans.size(); i++) {
 						if (!(StringUtils.isEmpty(imgBeans.get(i).imgId) || "failed".equals(imgBeans.get(i).imgId))) {
-							if (i < imgBeans.size() - 1) {
-								imgs += imgBeans.get(i).imgId + ",";
-							} else {
-								imgs += imgBeans.get(i).imgId;
+							if (imgs.length() > 0) {
+								imgs += ",";
 							}
+							imgs += imgBeans.get(i).imgId;
 						}
 
 					}
@@ -346,8 +348,11 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
-		registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+		if (!imageReceiverRegistered) {
+			IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
+			registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+			imageReceiverRegistered = true;
+		}
 	}
 
 	@Override
@@ -361,7 +366,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 	protected void onDestroy() {
 		if (Utils.isListNotEmpty(imgBeans)) {
 			for (ImgBean dynamicImg : imgBeans) {
-				if (dynamicImg.localPath.contains("yifoli")) {
+				if (dynamicImg.localPath.contains("yifoli") && compressedPaths.contains(dynamicImg.localPath)) {
 					fileUtils.delFile(dynamicImg.localPath);
 				}
 			}
@@ -406,11 +411,13 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 		String compressedPath = fileUtils.compressScaleFast(redirectedPath, this);
 		ImgBean imgBean = new ImgBean();
 		imgBean.localPath = compressedPath;
+		compressedPaths.add(compressedPath);
 		imgBeans.add(imgBean);
 	}
 
 	private void uploadPic(final ImgBean uploadBean) {
 		if (StringUtils.isEmpty(qiniuToken)) {
+			Utils.dismissDialog();
 			ToastUtil.showShortToast(mContext, "网络断开连接，请退出后重试!");
 			return;
 		}
@@ -442,6 +449,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 
 	public void uploadVoiceRecord() {
 		if (StringUtils.isEmpty(qiniuToken)) {
+			Utils.dismissDialog();
 			ToastUtil.showShortToast(mContext, "网络断开连接，请退出后重试!");
 			return;
 		}
@@ -533,6 +541,10 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 	private long timeTotalInS = 0;
 
 	private void startAnima() {
+		if (isRecordingVoice) {
+			return;
+		}
+		isRecordingVoice = true;
 		timeTotalInS = 0;
 		iv_voice_press.setBackgroundResource(R.anim.press_big_two);
 		draw = (AnimationDrawable) iv_voice_press.getBackground();
@@ -541,6 +553,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 			recorder.startRecording();
 		} catch (IOException e) {
 			Log.d("SendKaiShiActivity", "Start error");
+			return;
 		}
 		timedown.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 
@@ -554,6 +567,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	public void stopAnima() {
+		isRecordingVoice = false;
 		draw.stop();
 		iv_voice_press.setBackgroundResource(R.drawable.anzhu_01);
 		try {

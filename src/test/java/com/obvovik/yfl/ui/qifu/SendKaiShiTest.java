@@ -143,6 +143,9 @@ public class SendKaiShiTest extends AppTestCase {
 		}
 		Robolectric.setupContentProvider(MediaLibrary.class, "media");
 		SendKaiShiActivity send = openAsMaster();
+		// Left and shown again, as when the user comes back from another screen.
+		send.onPause();
+		send.onResume();
 		GridView grid = send.findViewById(R.id.gv_kaishi_img);
 
 		click(row(grid, 0).findViewById(R.id.item_img));
@@ -202,7 +205,7 @@ public class SendKaiShiTest extends AppTestCase {
 		SendKaiShiActivity send = openAsMaster();
 		record(send);
 		assertEquals(View.VISIBLE, send.findViewById(R.id.rl_record_result).getVisibility());
-		assertEquals("3''", text(send, R.id.tv_voice_time));
+		assertEquals("4''", text(send, R.id.tv_voice_time));
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(send.voicePath), new ShadowMediaPlayer.MediaInfo(4000, 0));
 		click(send, R.id.iv_voice_org);
@@ -227,7 +230,7 @@ public class SendKaiShiTest extends AppTestCase {
 		click(send, R.id.button_right);
 		waitUntil(send::isFinishing);
 		JsonObject k = lastTeaching();
-		assertEquals(3, k.get("timesize").getAsInt());
+		assertEquals(4, k.get("timesize").getAsInt());
 		String key = k.get("voice").getAsString().substring(k.get("voice").getAsString().lastIndexOf('/') + 1);
 		assertEquals("audio/mpeg", BackendServer.store().fileTypes.get(key));
 	}
