@@ -182,8 +182,12 @@ public class XinYuanDetailActivity extends BaseActivity {
 	public void onTaskError(int taskId, int requestType, boolean isJSONArray,
 			Exception e) {
 		Utils.dismissDialog();
-		// Every task, inserts included, shows the same load-failure toast.
-		ToastUtil.showShortToast(mContext, "获取祈愿失败，请检查网络后重试！");
+		// The detail load shows the load-failure toast; the inserts show a submit-failure toast.
+		if (taskId == TaskId.supplication_getApiSupplicationDetail) {
+			ToastUtil.showShortToast(mContext, "获取祈愿失败，请检查网络后重试！");
+		} else {
+			ToastUtil.showShortToast(mContext, "提交失败，请检查网络后重试！");
+		}
 
 	}
 
