@@ -235,7 +235,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 	 */
 	private Handler handler=new Handler(){
 		  public void handleMessage(Message msg) {
-			  if(msg.what==0){
+			  if(msg.what==0 && webView!=null){
 				ToastUtil.showShortToast(mContext, "不好意思,您访问的网页不存在!");
 				webView.setVisibility(View.GONE);
 			}
@@ -263,8 +263,12 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 			//使用HTTP Head获取头部，常规GET会获取所有文档
 			HttpHead head = new HttpHead(urlStr);
 			HttpClient client = new DefaultHttpClient();
-			HttpResponse resp = client.execute(head);
-			status = resp.getStatusLine().getStatusCode();
+			try {
+				HttpResponse resp = client.execute(head);
+				status = resp.getStatusLine().getStatusCode();
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch(IOException e) {
 		}
 		return status;
