@@ -45,8 +45,9 @@ public class NetAide {
 			    }else{
 			    	 Log.e("look","连接失败");
 			    }
+			    conn.disconnect();
 			} catch (Exception e) {
-				 Log.e("look",e.getMessage());
+				 Log.e("look",String.valueOf(e.getMessage()));
 			}
 			return Json;
 	}
@@ -99,9 +100,11 @@ public class NetAide {
 	            if (conn.getResponseCode() == 200) {// 正常响应
 	                byte[] data = getByte(conn.getInputStream());
 	                json = new String(data, CHARSET);
+	                os.close();
 	            }else{
 	            	 os.close();
 	            }
+	            conn.disconnect();
 	        } catch (Exception e) {
 	        	Log.e("----LOOK----","error!\n" + e.getMessage());
 	        }
@@ -129,9 +132,11 @@ public class NetAide {
 	            if (conn.getResponseCode() == 200) {// 正常响应
 	                byte[] data = getByte(conn.getInputStream());
 	                json = new String(data, CHARSET);
+	                os.close();
 	            }else{
 	            	 os.close();
 	            }
+	            conn.disconnect();
 	        } catch (Exception e) {
 	        	Log.e("----LOOK----","error!\n" + e.getMessage());
 	        }
