@@ -25,9 +25,12 @@ public class PhotoUtils {
 			Cursor cursor = context.getContentResolver().query(uri,
 					new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst())
-					path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-				cursor.close();
+				try {
+					if (cursor.moveToFirst())
+						path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		return path;
