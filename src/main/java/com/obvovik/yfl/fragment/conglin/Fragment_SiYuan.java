@@ -211,12 +211,18 @@ public class Fragment_SiYuan extends BaseFragment implements PullToRefreshView.O
         }else{
             // An empty response is treated like a network failure and shows the no-network image
             // when the list is empty.
+            if (taskId == TaskId.temple_getTempleList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
         }
     }
 
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (taskId == TaskId.temple_getTempleList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
     }
     /**
@@ -367,8 +373,7 @@ public class Fragment_SiYuan extends BaseFragment implements PullToRefreshView.O
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is advanced before the request, so the page number grows even if this load
-        // fails.
+        // The page is advanced before the request and is rolled back if this load fails.
         pageNum++;
         refresh_ll.addFooterView();
         doHandlerTask(TaskId.temple_getTempleList);

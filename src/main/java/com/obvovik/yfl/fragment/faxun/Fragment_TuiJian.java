@@ -131,6 +131,9 @@ public class Fragment_TuiJian extends BaseFragment implements XListView.IXListVi
         } else {
             // An empty or missing response is shown the same way as a task error, with the
             // no-network image.
+            if (taskId == TaskId.news_getRecommendNews && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
         }
     }
@@ -138,6 +141,9 @@ public class Fragment_TuiJian extends BaseFragment implements XListView.IXListVi
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
         Utils.dismissDialog();
+        if (taskId == TaskId.news_getRecommendNews && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
     }
 

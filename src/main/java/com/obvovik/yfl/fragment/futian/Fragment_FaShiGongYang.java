@@ -199,12 +199,18 @@ public class Fragment_FaShiGongYang extends BaseFragment implements  PullToRefre
             }
         } else {
             // An empty response gets the no-network placeholder, the same as a task error.
+            if (taskType == TaskId.support_getSupportFashiList && pageNum > 1) {
+                pageNum--;
+            }
             setNodataImg(true);
         }
     }
 
     @Override
     public void onTaskError(int taskType, int subType, boolean dialogFlag, Exception exception) {
+        if (taskType == TaskId.support_getSupportFashiList && pageNum > 1) {
+            pageNum--;
+        }
         setNodataImg(true);
     }
 

@@ -172,6 +172,11 @@ public class ActCommentListActivity extends BaseActivity
 				initComentsResult(jsonResult);
 			}
 		} else {
+			if (pageNum > 1 && (taskId == TaskId.common_getChanxiuCommonList
+					|| taskId == TaskId.common_getChaoshanCommonList
+					|| taskId == TaskId.common_getFahuiCommonList)) {
+				pageNum--;
+			}
 			if (taskId == TaskId.common_getChanxiuCommonList) {
 				setNodataImg();
 			} else if (taskId == TaskId.common_getChaoshanCommonList) {
@@ -185,6 +190,11 @@ public class ActCommentListActivity extends BaseActivity
 	@Override
 	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		Utils.dismissDialog();
+		if (pageNum > 1 && (taskId == TaskId.common_getChanxiuCommonList
+				|| taskId == TaskId.common_getChaoshanCommonList
+				|| taskId == TaskId.common_getFahuiCommonList)) {
+			pageNum--;
+		}
 		setNodataImg();
 		ToastUtil.showShortToast(mContext, "获取评论失败，请检查网络后重试！");
 	}
@@ -256,8 +266,8 @@ public class ActCommentListActivity extends BaseActivity
 	}
 
 	public void onLoadMore() {
-		// Incremented before the request because onTask reads pageNum. A failed load does not roll
-		// it back.
+		// Incremented before the request because onTask reads pageNum. A failed load rolls it
+		// back.
 		pageNum++;
 		getCommentList();
 		onLoad(lv_comment_list);

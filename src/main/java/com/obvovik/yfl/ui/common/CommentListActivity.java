@@ -182,6 +182,10 @@ public class CommentListActivity extends BaseActivity implements
 				initComentsResult(jsonResult);
 			}
 		} else {
+			if (pageNum > 1 && (taskId == TaskId.common_getTempleCommonList
+					|| taskId == TaskId.common_getFoTempleCommonList)) {
+				pageNum--;
+			}
 			if (taskId == TaskId.common_getTempleCommonList) {
 				ToastUtil.showShortToast(mContext,
 						"获取评论失败，请检查网络后重试！");
@@ -197,6 +201,10 @@ public class CommentListActivity extends BaseActivity implements
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception exception) {
 		Utils.dismissDialog();
+		if (pageNum > 1 && (taskId == TaskId.common_getTempleCommonList
+				|| taskId == TaskId.common_getFoTempleCommonList)) {
+			pageNum--;
+		}
 		ToastUtil.showShortToast(mContext, "获取评论失败，请检查网络后重试！");
 	}
 

@@ -153,11 +153,16 @@ public class UserFeedBackActivity extends BaseActivity implements XListView.IXLi
                 initbackResult(result);
             }
 
+        } else if (taskId == TaskId.common_getFeedBackList && pageNum > 1) {
+            pageNum--;
         }
     }
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
         Utils.dismissDialog();
+        if (taskId == TaskId.common_getFeedBackList && pageNum > 1) {
+            pageNum--;
+        }
         // The same message is shown for both tasks, including a failed submit.
         ToastUtil.showShortToast(mContext, "获取反馈失败，请检查网络后重试！");
     }

@@ -257,6 +257,9 @@ public class KaishiDetailActivity extends BaseActivity implements PullToRefreshV
 			}
 		}else{
 			if(taskId == TaskId.monkApocalypseAction_getMonkApocalypseDetailApi){
+				if(pageNum > 1){
+					pageNum--;
+				}
 				ToastUtil.showShortToast(mContext, "获取开示详情失败，请检查网络后重试！");
 			}
 		}
@@ -266,6 +269,9 @@ public class KaishiDetailActivity extends BaseActivity implements PullToRefreshV
 	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception exception) {
 		Utils.dismissDialog();
+		if(taskId == TaskId.monkApocalypseAction_getMonkApocalypseDetailApi && pageNum > 1){
+			pageNum--;
+		}
 		// The same detail-load message is shown whatever task failed.
 		ToastUtil.showShortToast(mContext, "获取开示详情失败，请检查网络连接");
 	}

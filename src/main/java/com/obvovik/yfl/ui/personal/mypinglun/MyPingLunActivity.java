@@ -185,6 +185,9 @@ public class MyPingLunActivity extends BaseActivity implements XListView.IXListV
                 initReplyResult(jsonResult);
             }
         } else {
+            if (taskId == TaskId.usercenter_getAllCommentList && pageNum > 1) {
+                pageNum--;
+            }
             ToastUtil.showShortToast(mContext, "获取评论失败，请检查网络后重试！");
         }
     }
@@ -192,6 +195,9 @@ public class MyPingLunActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
         Utils.dismissDialog();
+        if (taskId == TaskId.usercenter_getAllCommentList && pageNum > 1) {
+            pageNum--;
+        }
         ToastUtil.showShortToast(mContext, "获取评论失败，请检查网络后重试！");
     }
 
