@@ -14,7 +14,7 @@ import com.obvovik.yfl.ui.personal.myinfo.XiuGaiMiMaActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs (issue 5) behind the personal information screen: change the password, log out. */
+/** Account jobs behind the personal information screen: change the password, log out. */
 public class PasswordAndLogoutTest extends AppTestCase {
 
 	private static XiuGaiMiMaActivity passwordScreen(String old, String password, String confirm) {

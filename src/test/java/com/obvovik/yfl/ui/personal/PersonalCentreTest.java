@@ -49,7 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The personal centre behind the side drawer (issue 12): its rows and the screens they open. */
+/** The personal centre behind the side drawer: its rows and the screens they open. */
 public class PersonalCentreTest extends AppTestCase {
 
 	private static void tapRow(ListView lv, int position) {

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import example.backend.BackendServer;
 
-/** Account jobs (issue 5): register by phone or e-mail, the user agreement, log in, forgotten password. */
+/** Account jobs: register by phone or e-mail, the user agreement, log in, forgotten password. */
 public class AccountScreensTest extends AppTestCase {
 
 	/** The login screen's 立即注册 and the registration screen it opens, on the given tab (0 phone, 1 e-mail). */

@@ -12,7 +12,7 @@ import com.obvovik.yfl.ui.base.AllSearchActivity;
 
 import org.junit.Test;
 
-/** The search pages behind the main screen's search icon (issue 12). */
+/** The search pages behind the main screen's search icon. */
 public class SearchPagesTest extends AppTestCase {
 
 	@Test

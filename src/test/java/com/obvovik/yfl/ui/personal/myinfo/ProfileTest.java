@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import example.backend.BackendServer;
 
-/** My profile and refuge certificate, from the drawer's avatar (issue 12). */
+/** My profile and refuge certificate, from the drawer's avatar. */
 public class ProfileTest extends AppTestCase {
 
 	private static void edit(PersonalInformationActivity profile, int row, String title, String value) {
