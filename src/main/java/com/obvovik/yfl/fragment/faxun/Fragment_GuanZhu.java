@@ -187,7 +187,7 @@ public class Fragment_GuanZhu extends BaseFragment implements XListView.IXListVi
         if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
             String dataStr = Utils.getJsonData(jsonResult);
             if (!StringUtils.isEmpty(dataStr)) {
-                RecommendList recommendList = (RecommendList) Utils.beanfromJson(dataStr, RecommendList.class);
+                RecommendList recommendList = Utils.beanfromJson(dataStr, RecommendList.class);
                 if (recommendList != null) {
                     // Only a first-page response clears old items, and later pages append. A
                     // non-null but empty first page still clears, which leaves the list empty.

@@ -151,7 +151,7 @@ public class Fragment_TuiJian extends BaseFragment implements XListView.IXListVi
         if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
             String dataStr = Utils.getJsonData(jsonResult);
             if (!StringUtils.isEmpty(dataStr)) {
-                RecommendList recommendList = (RecommendList) Utils.beanfromJson(dataStr, RecommendList.class);
+                RecommendList recommendList = Utils.beanfromJson(dataStr, RecommendList.class);
                 // Unlike the follow list, an empty page leaves existing items in place, even on
                 // page 1, and only turns off load-more.
                 if (recommendList != null && Utils.isListNotEmpty(recommendList.lists)) {

@@ -341,7 +341,7 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
         if (ToastUtil.checkJsonForToast(jsonResult, false, mContext)) {
             String dataStr = Utils.getJsonData(jsonResult);
             if (!StringUtils.isEmpty(dataStr)) {
-                TemApiListVo temApiListVo = (TemApiListVo) Utils.beanfromJson(dataStr, TemApiListVo.class);
+                TemApiListVo temApiListVo = Utils.beanfromJson(dataStr, TemApiListVo.class);
                 if (temApiListVo != null) {
                     // Page 1 clears the adapter before appending, so a refresh or new search
                     // replaces the rows instead of adding them after the old ones. Later pages

@@ -173,7 +173,7 @@ public class Fragment_FaHui extends BaseFragment implements PullToRefreshView.On
                     break;
                 //报名
                 case 10:
-                    baomingPosition= (int) msg.arg1;
+                    baomingPosition= msg.arg1;
                     if(IntentUtils.isUserLogin(mContext)) {
                         doHandlerTask(TaskId.activtyEnroll_insertActivtyEnroll);
                     }else{

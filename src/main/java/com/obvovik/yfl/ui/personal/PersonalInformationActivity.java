@@ -456,7 +456,7 @@ public class PersonalInformationActivity extends BaseActivity{
 			// Request code 2 is a literal, not one of the REQ constants. The result carries a
 			// Bitmap in the "data" extra.
 			case 2:
-				Bitmap bm = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bm = data.getParcelableExtra("data");
 				resetAvatur(bm);
 				break;
 			case REQ_SELECT_AVATUR:

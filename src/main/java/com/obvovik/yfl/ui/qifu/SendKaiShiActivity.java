@@ -96,7 +96,7 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 						ToastUtil.showShortToast(mContext, "最多上传九张！");
 					} else {
 						Utils.hiddenInput(mContext, et_kaishi_content);
-						AttaUtil.showPop(mContext, ll_activity, 0, (int) (MAX_NUM_PICS - imgBeans.size()), REQ_SELECT_PIC);
+						AttaUtil.showPop(mContext, ll_activity, 0, MAX_NUM_PICS - imgBeans.size(), REQ_SELECT_PIC);
 					}
 				}
 				break;

@@ -328,7 +328,7 @@ public class PanYiZhengActivity extends BaseActivity {
 		if (resultCode == this.RESULT_OK) {
 			switch (requestCode) {
 			case 2:
-				Bitmap bm = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bm = data.getParcelableExtra("data");
 				String savepath = fileUtils.saveBitmapBig(bm);
 				tempDirs.add(savepath);
 				// 开启任务，显示图片，并上传数据
