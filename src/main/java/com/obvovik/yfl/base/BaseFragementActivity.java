@@ -181,8 +181,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	public XListView initXlistView(int id){
 		// Like every lookup helper below, this returns null when the id is absent and throws
 		// ClassCastException when the view found is of another type.
-		XListView xListView = (XListView)findViewById(id);
-		return xListView;
+		return (XListView)findViewById(id);
 	}
 	
 	/**
@@ -219,8 +218,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 * 初始化PullToRefreshView
 	 */
 	public PullToRefreshView initPullToRefreshView(int id){
-		PullToRefreshView pullToRefreshView = (PullToRefreshView)findViewById(id);
-		return pullToRefreshView;
+		return (PullToRefreshView)findViewById(id);
 	}
 	
 	
@@ -228,8 +226,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 * 初始化MyListView
 	 */
 	public MyListView initMyListView(int id){
-		MyListView myListView = (MyListView)findViewById(id);
-		return myListView;
+		return (MyListView)findViewById(id);
 	}
 
 	/**
@@ -237,24 +234,21 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 */
 	public Button initBtn(Dialog dlg, int id) {
 		// Searches only the dialog's content, not the activity's layout.
-		Button btn = (Button)dlg.findViewById(id);
-		return btn;
+		return (Button)dlg.findViewById(id);
 	}
 
 	/**
 	 * Activity打开 Button
 	 */
 	public Button initBtn(int id) {
-		Button btn = (Button)findViewById(id);
-		return btn;
+		return (Button)findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 MyButton
 	 */
 	public MyButton initMyBtn(int id) {
-		MyButton btn = (MyButton)findViewById(id);
-		return btn;
+		return (MyButton)findViewById(id);
 	}
 
 	/**
@@ -262,152 +256,133 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 */
 	public Button initBtn(View v, int id) {
 		// Searches only below v. A null v throws NullPointerException.
-		Button btn = (Button)v.findViewById(id);
-		return btn;
+		return (Button)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 ImageButton
 	 */
 	public ImageButton initImgBtn(Dialog dlg, int id){
-		ImageButton btn = (ImageButton)dlg.findViewById(id);
-		return btn;
+		return (ImageButton)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 ImageButton
 	 */
 	public ImageButton initImgBtn(int id){
-		ImageButton btn = (ImageButton)findViewById(id);
-		return btn;
+		return (ImageButton)findViewById(id);
 	}
 	
 	/**
 	 * View打开 ImageButton
 	 */
 	public ImageButton initImgBtn(View v, int id){
-		ImageButton btn = (ImageButton)v.findViewById(id);
-		return btn;
+		return (ImageButton)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 CheckBox
 	 */
 	public CheckBox initCb(Dialog dlg,int id){
-		CheckBox cb = (CheckBox)dlg.findViewById(id);
-		return cb;
+		return (CheckBox)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 CheckBox
 	 */
 	public CheckBox initCb(int id){
-		CheckBox cb = (CheckBox)findViewById(id);
-		return cb;
+		return (CheckBox)findViewById(id);
 	}
 	
 	/**
 	 * View打开 CheckBox
 	 */
 	public CheckBox initCb(View v,int id){
-		CheckBox cb = (CheckBox)v.findViewById(id);
-		return cb;
+		return (CheckBox)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 EditText
 	 */
 	public EditText initEt(Dialog dlg,int id){
-		EditText et = (EditText)dlg.findViewById(id);
-		return et;
+		return (EditText)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 EditText
 	 */
 	public EditText initEt(int id){
-		EditText et = (EditText)findViewById(id);
-		return et;
+		return (EditText)findViewById(id);
 	}
 	
 	/**
 	 * View打开 EditText
 	 */
 	public EditText initEt(View v,int id){
-		EditText et = (EditText)v.findViewById(id);
-		return et;
+		return (EditText)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 FrameLayout
 	 */
 	public FrameLayout initFrame(Dialog dlg,int id){
-		FrameLayout frame = (FrameLayout)dlg.findViewById(id);
-		return frame;
+		return (FrameLayout)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 FrameLayout
 	 */
 	public FrameLayout initFrame(int id){
-		FrameLayout frame = (FrameLayout)findViewById(id);
-		return frame;
+		return (FrameLayout)findViewById(id);
 	}
 	
 	/**
 	 * View打开 FrameLayout
 	 */
 	public FrameLayout initFrame(View v,int id){
-		FrameLayout frame = (FrameLayout)v.findViewById(id);
-		return frame;
+		return (FrameLayout)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 GridView
 	 */
 	public GridView initGv(Dialog dlg,int id){
-		GridView gv = (GridView)dlg.findViewById(id);
-		return gv;
+		return (GridView)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 GridView
 	 */
 	public GridView initGv(int id){
-		GridView gv = (GridView)findViewById(id);
-		return gv;
+		return (GridView)findViewById(id);
 	}
 	
 	/**
 	 * View打开 GridView
 	 */
 	public GridView initGv(View v,int id){
-		GridView gv = (GridView)v.findViewById(id);
-		return gv;
+		return (GridView)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 Gallery
 	 */
 	public Gallery initGy(Dialog dlg,int id){
-		Gallery gy = (Gallery)dlg.findViewById(id);
-		return gy;
+		return (Gallery)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 Gallery
 	 */
 	public Gallery initGy(int id){
-		Gallery gy = (Gallery)findViewById(id);
-		return gy;
+		return (Gallery)findViewById(id);
 	}
 	
 	/**
 	 * View打开 Gallery
 	 */
 	public Gallery initGy(View v,int id){
-		Gallery gy = (Gallery)v.findViewById(id);
-		return gy;
+		return (Gallery)v.findViewById(id);
 	}
 	
 	/**
@@ -415,8 +390,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 */
 	public ImageButton initIb(Dialog dlg , int id){
 		// Performs the same lookup as initImgBtn(Dialog, int).
-		ImageButton ib = (ImageButton)dlg.findViewById(id);
-		return ib;
+		return (ImageButton)dlg.findViewById(id);
 	}
 	
 	/**
@@ -424,8 +398,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 */
 	public ImageButton initIb(int id){
 		// Performs the same lookup as initImgBtn(int).
-		ImageButton ib = (ImageButton)findViewById(id);
-		return ib;
+		return (ImageButton)findViewById(id);
 	}
 	
 	/**
@@ -433,8 +406,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 */
 	public ViewPager initVp(int id){
 		// The view is cast to the support-library ViewPager.
-		ViewPager ib = (ViewPager)findViewById(id);
-		return ib;
+		return (ViewPager)findViewById(id);
 	}
 	
 	/**
@@ -443,120 +415,105 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	public ImageButton initIb(View v , int id){
 		// Unlike the other View overloads, a null v falls back to a lookup in this activity
 		// instead of throwing NullPointerException.
-		ImageButton ib = (ImageButton)(v != null ? v.findViewById(id) : findViewById(id));
-		return ib;
+		return (ImageButton)(v != null ? v.findViewById(id) : findViewById(id));
 	}
 	
 	/**
 	 * Dialog打开 ImageView
 	 */
 	public ImageView initIv(Dialog dlg,int id){
-		ImageView iv = (ImageView)dlg.findViewById(id);
-		return iv;
+		return (ImageView)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 ImageView
 	 */
 	public ImageView initIv(int id){
-		ImageView iv = (ImageView)findViewById(id);
-		return iv;
+		return (ImageView)findViewById(id);
 	}
 	
 	/**
 	 * View打开 ImageView
 	 */
 	public ImageView initIv(View v,int id){
-		ImageView iv = (ImageView)v.findViewById(id);
-		return iv;
+		return (ImageView)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 linearlayout
 	 */
 	public LinearLayout initLinear(Dialog dlg,int id){
-		LinearLayout linear =(LinearLayout)dlg.findViewById(id);
-		return linear;
+		return (LinearLayout)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 linearlayout
 	 */
 	public LinearLayout initLinear(int id){
-		LinearLayout linear =(LinearLayout)findViewById(id);
-		return linear;
+		return (LinearLayout)findViewById(id);
 	}
 	
 	/**
 	 * View打开 linearlayout
 	 */
 	public LinearLayout initLinear(View v,int id){
-		LinearLayout linear =(LinearLayout)v.findViewById(id);
-		return linear;
+		return (LinearLayout)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 ListView
 	 */
 	public ListView initLv(Dialog dlg , int id){
-		ListView lv =(ListView)dlg.findViewById(id);
-		return lv;
+		return (ListView)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 ListView
 	 */
 	public ListView initLv(int id){
-		ListView lv =(ListView)findViewById(id);
-		return lv;
+		return (ListView)findViewById(id);
 	}
 	
 	/**
 	 * View打开 ListView
 	 */
 	public ListView initLv( View v ,int id){
-		ListView lv =(ListView)v.findViewById(id);
-		return lv;
+		return (ListView)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 ProgressBar
 	 */
 	public ProgressBar initPg(Dialog dlg , int id){
-		ProgressBar pg =(ProgressBar)dlg.findViewById(id);
-		return pg;
+		return (ProgressBar)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 ProgressBar
 	 */
 	public ProgressBar initPg(int id){
-		ProgressBar pg =(ProgressBar)findViewById(id);
-		return pg;
+		return (ProgressBar)findViewById(id);
 	}
 	
 	/**
 	 * View打开 ProgressBar
 	 */
 	public ProgressBar initPg( View v ,int id){
-		ProgressBar pg =(ProgressBar)v.findViewById(id);
-		return pg;
+		return (ProgressBar)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 RadioButton
 	 */
 	public RadioButton initRb(Dialog dlg,int id){
-		RadioButton rb =(RadioButton)dlg.findViewById(id);
-		return rb;
+		return (RadioButton)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 RadioButton
 	 */
 	public RadioButton initRb(int id){
-		RadioButton rb =(RadioButton)findViewById(id);
-		return rb;
+		return (RadioButton)findViewById(id);
 	}
 	
 	/**
@@ -564,160 +521,140 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	 */
 	public RadioGroup initRg(int id){
 		// Performs the same lookup as initRp(int).
-		RadioGroup rg = (RadioGroup)findViewById(id);
-		return rg;
+		return (RadioGroup)findViewById(id);
 	}
 	
 	/**
 	 * View打开 RadioButton
 	 */
 	public RadioButton initRb( View v,int id){
-		RadioButton rb =(RadioButton)v.findViewById(id);
-		return rb;
+		return (RadioButton)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 RelativeLayout
 	 */
 	public RelativeLayout initRelative(Dialog dlg , int id){
-		RelativeLayout relative = (RelativeLayout)dlg.findViewById(id);
-		return relative;
+		return (RelativeLayout)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 RelativeLayout
 	 */
 	public RelativeLayout initRelative(int id){
-		RelativeLayout relative = (RelativeLayout)findViewById(id);
-		return relative;
+		return (RelativeLayout)findViewById(id);
 	}
 	
 	/**
 	 * View打开 RelativeLayout
 	 */
 	public RelativeLayout initRelative(View v , int id){
-		RelativeLayout relative = (RelativeLayout)v.findViewById(id);
-		return relative;
+		return (RelativeLayout)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 RadioGroup
 	 */
 	public RadioGroup initRp(Dialog dlg , int id){
-		RadioGroup rp = (RadioGroup)dlg.findViewById(id);
-		return rp;
+		return (RadioGroup)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 RadioGroup
 	 */
 	public RadioGroup initRp(int id){
-		RadioGroup rp = (RadioGroup)findViewById(id);
-		return rp;
+		return (RadioGroup)findViewById(id);
 	}
 	
 	/**
 	 * View打开 RadioGroup
 	 */
 	public RadioGroup initRp(View v ,int id){
-		RadioGroup rp = (RadioGroup)v.findViewById(id);
-		return rp;
+		return (RadioGroup)v.findViewById(id);
 	}
 	
 	/**
 	 * dialog打开 SeekBar
 	 */
 	public SeekBar initSb(Dialog dlg,int id){
-		SeekBar sb = (SeekBar)dlg.findViewById(id);
-		return sb;
+		return (SeekBar)dlg.findViewById(id);
 	}
 	
 	/**
 	 * activity打开 SeekBar
 	 */
 	public SeekBar initSb(int id){
-		SeekBar sb = (SeekBar)findViewById(id);
-		return sb;
+		return (SeekBar)findViewById(id);
 	}
 	
 	/**
 	 * View打开 SeekBar
 	 */
 	public SeekBar initSb(View v ,int id){
-		SeekBar sb = (SeekBar)v.findViewById(id);
-		return sb;
+		return (SeekBar)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 Spinner
 	 */
 	public Spinner initSp(Dialog dlg , int id){
-		Spinner sp = (Spinner)dlg.findViewById(id);
-		return sp;
+		return (Spinner)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 Spinner
 	 */
 	public Spinner initSp(int id){
-		Spinner sp = (Spinner)findViewById(id);
-		return sp;
+		return (Spinner)findViewById(id);
 	}
 	
 	/**
 	 * View打开 Spinner
 	 */
 	public Spinner initSp(View v , int id){
-		Spinner sp = (Spinner)v.findViewById(id);
-		return sp;
+		return (Spinner)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 ToggleButton
 	 */
 	public ToggleButton initTb(Dialog dlg,int id){
-		ToggleButton tb = (ToggleButton)dlg.findViewById(id);
-		return tb;
+		return (ToggleButton)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 ToggleButton
 	 */
 	public ToggleButton initTb(int id){
-		ToggleButton tb = (ToggleButton)findViewById(id);
-		return tb;
+		return (ToggleButton)findViewById(id);
 	}
 	
 	/**
 	 * View打开 ToggleButton
 	 */
 	public ToggleButton initTb(View v,int id){
-		ToggleButton tb = (ToggleButton)v.findViewById(id);
-		return tb;
+		return (ToggleButton)v.findViewById(id);
 	}
 	
 	/**
 	 * Dialog打开 TextView
 	 */
 	public TextView initTv(Dialog dlg,int id){
-		TextView tv = (TextView)dlg.findViewById(id);
-		return tv;
+		return (TextView)dlg.findViewById(id);
 	}
 	
 	/**
 	 * Activity打开 TextView
 	 */
 	public TextView initTv(int id){
-		TextView tv =(TextView)findViewById(id);
-		return tv;
+		return (TextView)findViewById(id);
 	}
 	
 	/**
 	 * View打开 TextView
 	 */
 	public TextView initTv(View v,int id){
-		TextView tv =(TextView)v.findViewById(id);
-		return tv;
+		return (TextView)v.findViewById(id);
 	}
 	
 	/**
@@ -726,8 +663,7 @@ public abstract class BaseFragementActivity extends FragmentActivity implements
 	public View initView(Context context, int id){
 		// Inflated with no parent, so the layout_* attributes of the layout's root element are not
 		// applied until the view is added to a container.
-		View view = LayoutInflater.from(context).inflate(id, null);
-		return view;
+		return LayoutInflater.from(context).inflate(id, null);
 	}
 
 }

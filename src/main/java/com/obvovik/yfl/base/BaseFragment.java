@@ -253,23 +253,19 @@ public abstract class BaseFragment extends Fragment implements OnCreateInit,
 	 * ClassCastException.
 	 */
 	public Button initBtn(Dialog dlg, int resId) {
-		Button btn = (Button) dlg.findViewById(resId);
-		return btn;
+		return (Button) dlg.findViewById(resId);
 	}
 
 	public Button initBtn(int resId) {
-		Button btn = (Button) mView.findViewById(resId);
-		return btn;
+		return (Button) mView.findViewById(resId);
 	}
 
 	public MyButton initMyBtn(int resId) {
-		MyButton btn = (MyButton) mView.findViewById(resId);
-		return btn;
+		return (MyButton) mView.findViewById(resId);
 	}
 
 	public XListView initXlistView(int resId) {
-		XListView xListView = (XListView) mView.findViewById(resId);
-		return xListView;
+		return (XListView) mView.findViewById(resId);
 	}
 
 	/**
@@ -324,8 +320,7 @@ public abstract class BaseFragment extends Fragment implements OnCreateInit,
 	 * @return
 	 */
 	public MyListView initMyListView(int resId) {
-		MyListView myListView = (MyListView) mView.findViewById(resId);
-		return myListView;
+		return (MyListView) mView.findViewById(resId);
 	}
 
 	/**
@@ -335,303 +330,243 @@ public abstract class BaseFragment extends Fragment implements OnCreateInit,
 	 * @return
 	 */
 	public MyGridView initMyGridView(int resId) {
-		MyGridView myGridView = (MyGridView) mView.findViewById(resId);
-		return myGridView;
+		return (MyGridView) mView.findViewById(resId);
 	}
 
 	public MyGridView initMyGridView(View v, int resId) {
-		MyGridView myGridView = (MyGridView) v.findViewById(resId);
-		return myGridView;
+		return (MyGridView) v.findViewById(resId);
 	}
 
 	public Button initBtn(View v, int resId) {
-		Button btn = (Button) v.findViewById(resId);
-		return btn;
+		return (Button) v.findViewById(resId);
 	}
 
 	public ImageButton initImgBtn(Dialog dlg, int resId) {
-		ImageButton btn = (ImageButton) dlg.findViewById(resId);
-		return btn;
+		return (ImageButton) dlg.findViewById(resId);
 	}
 
 	public ImageButton initImgBtn(int resId) {
-		ImageButton btn = (ImageButton) mView.findViewById(resId);
-		return btn;
+		return (ImageButton) mView.findViewById(resId);
 	}
 
 	public ImageButton initImgBtn(View v, int resId) {
-		ImageButton btn = (ImageButton) v.findViewById(resId);
-		return btn;
+		return (ImageButton) v.findViewById(resId);
 	}
 
 	public CheckBox initCb(Dialog dlg, int resId) {
-		CheckBox cb = (CheckBox) dlg.findViewById(resId);
-		return cb;
+		return (CheckBox) dlg.findViewById(resId);
 	}
 
 	public CheckBox initCb(int resId) {
-		CheckBox cb = (CheckBox) mView.findViewById(resId);
-		return cb;
+		return (CheckBox) mView.findViewById(resId);
 	}
 
 	public CheckBox initCb(View v, int resId) {
-		CheckBox cb = (CheckBox) v.findViewById(resId);
-		return cb;
+		return (CheckBox) v.findViewById(resId);
 	}
 
 	public EditText initEt(Dialog dlg, int resId) {
-		EditText et = (EditText) dlg.findViewById(resId);
-		return et;
+		return (EditText) dlg.findViewById(resId);
 	}
 
 	public EditText initEt(int resId) {
-		EditText et = (EditText) mView.findViewById(resId);
-		return et;
+		return (EditText) mView.findViewById(resId);
 	}
 
 	public ClearEditText initClearEditText(int resId){
-		ClearEditText et = (ClearEditText) mView.findViewById(resId);
-		return et;
+		return (ClearEditText) mView.findViewById(resId);
 	}
 
 	public EditText initEt(View v, int resId) {
-		EditText et = (EditText) v.findViewById(resId);
-		return et;
+		return (EditText) v.findViewById(resId);
 	}
 
 	public FrameLayout initFrame(Dialog dlg, int resId) {
-		FrameLayout frame = (FrameLayout) dlg.findViewById(resId);
-		return frame;
+		return (FrameLayout) dlg.findViewById(resId);
 	}
 
 	public FrameLayout initFrame(int resId) {
-		FrameLayout frame = (FrameLayout) mView.findViewById(resId);
-		return frame;
+		return (FrameLayout) mView.findViewById(resId);
 	}
 
 	public FrameLayout initFrame(View v, int resId) {
-		FrameLayout frame = (FrameLayout) v.findViewById(resId);
-		return frame;
+		return (FrameLayout) v.findViewById(resId);
 	}
 
 	public GridView initGv(Dialog dlg, int resId) {
-		GridView gv = (GridView) dlg.findViewById(resId);
-		return gv;
+		return (GridView) dlg.findViewById(resId);
 	}
 
 	public GridView initGv(int resId) {
-		GridView gv = (GridView) mView.findViewById(resId);
-		return gv;
+		return (GridView) mView.findViewById(resId);
 	}
 
 	public GridView initGv(View v, int resId) {
-		GridView gv = (GridView) v.findViewById(resId);
-		return gv;
+		return (GridView) v.findViewById(resId);
 	}
 
 	public Gallery initGy(Dialog dlg, int resId) {
-		Gallery gy = (Gallery) dlg.findViewById(resId);
-		return gy;
+		return (Gallery) dlg.findViewById(resId);
 	}
 
 	public Gallery initGy(int resId) {
-		Gallery gy = (Gallery) mView.findViewById(resId);
-		return gy;
+		return (Gallery) mView.findViewById(resId);
 	}
 
 	public Gallery initGy(View v, int resId) {
-		Gallery gy = (Gallery) v.findViewById(resId);
-		return gy;
+		return (Gallery) v.findViewById(resId);
 	}
 
 	public ImageButton initIb(Dialog dlg, int resId) {
-		ImageButton ib = (ImageButton) dlg.findViewById(resId);
-		return ib;
+		return (ImageButton) dlg.findViewById(resId);
 	}
 
 	public ImageButton initIb(int resId) {
-		ImageButton ib = (ImageButton) mView.findViewById(resId);
-		return ib;
+		return (ImageButton) mView.findViewById(resId);
 	}
 
 	public ViewPager initVp(int resId) {
-		ViewPager ib = (ViewPager) mView.findViewById(resId);
-		return ib;
+		return (ViewPager) mView.findViewById(resId);
 	}
 
 	public ImageButton initIb(View v, int resId) {
-		ImageButton ib = (ImageButton) v.findViewById(resId);
-		return ib;
+		return (ImageButton) v.findViewById(resId);
 	}
 
 	public ImageView initIv(Dialog dlg, int resId) {
-		ImageView iv = (ImageView) dlg.findViewById(resId);
-		return iv;
+		return (ImageView) dlg.findViewById(resId);
 	}
 
 	public ImageView initIv(int resId) {
-		ImageView iv = (ImageView) mView.findViewById(resId);
-		return iv;
+		return (ImageView) mView.findViewById(resId);
 	}
 
 	public ImageView initIv(View v, int resId) {
-		ImageView iv = (ImageView) v.findViewById(resId);
-		return iv;
+		return (ImageView) v.findViewById(resId);
 	}
 
 	public LinearLayout initLinear(Dialog dlg, int resId) {
-		LinearLayout linear = (LinearLayout) dlg.findViewById(resId);
-		return linear;
+		return (LinearLayout) dlg.findViewById(resId);
 	}
 
 	public LinearLayout initLinear(int resId) {
-		LinearLayout linear = (LinearLayout) mView.findViewById(resId);
-		return linear;
+		return (LinearLayout) mView.findViewById(resId);
 	}
 
 	public LinearLayout initLinear(View v, int resId) {
-		LinearLayout linear = (LinearLayout) v.findViewById(resId);
-		return linear;
+		return (LinearLayout) v.findViewById(resId);
 	}
 
 	public ListView initLv(Dialog dlg, int resId) {
-		ListView lv = (ListView) dlg.findViewById(resId);
-		return lv;
+		return (ListView) dlg.findViewById(resId);
 	}
 
 	public ListView initLv(int resId) {
-		ListView lv = (ListView) mView.findViewById(resId);
-		return lv;
+		return (ListView) mView.findViewById(resId);
 	}
 
 	public ListView initLv(View v, int resId) {
-		ListView lv = (ListView) v.findViewById(resId);
-		return lv;
+		return (ListView) v.findViewById(resId);
 	}
 
 	public ProgressBar initPg(Dialog dlg, int resId) {
-		ProgressBar pg = (ProgressBar) dlg.findViewById(resId);
-		return pg;
+		return (ProgressBar) dlg.findViewById(resId);
 	}
 
 	public ProgressBar initPg(int resId) {
-		ProgressBar pg = (ProgressBar) mView.findViewById(resId);
-		return pg;
+		return (ProgressBar) mView.findViewById(resId);
 	}
 
 	public ProgressBar initPg(View v, int resId) {
-		ProgressBar pg = (ProgressBar) v.findViewById(resId);
-		return pg;
+		return (ProgressBar) v.findViewById(resId);
 	}
 
 	public RadioButton initRb(Dialog dlg, int resId) {
-		RadioButton rb = (RadioButton) dlg.findViewById(resId);
-		return rb;
+		return (RadioButton) dlg.findViewById(resId);
 	}
 
 	public RadioButton initRb(int resId) {
-		RadioButton rb = (RadioButton) mView.findViewById(resId);
-		return rb;
+		return (RadioButton) mView.findViewById(resId);
 	}
 
 	public RadioGroup initRg(int resId) {
-		RadioGroup rg = (RadioGroup) mView.findViewById(resId);
-		return rg;
+		return (RadioGroup) mView.findViewById(resId);
 	}
 
 	public RadioButton initRb(View v, int resId) {
-		RadioButton rb = (RadioButton) v.findViewById(resId);
-		return rb;
+		return (RadioButton) v.findViewById(resId);
 	}
 
 	public RelativeLayout initRelative(Dialog dlg, int resId) {
-		RelativeLayout relative = (RelativeLayout) dlg.findViewById(resId);
-		return relative;
+		return (RelativeLayout) dlg.findViewById(resId);
 	}
 
 	public RelativeLayout initRelative(int resId) {
-		RelativeLayout relative = (RelativeLayout) mView.findViewById(resId);
-		return relative;
+		return (RelativeLayout) mView.findViewById(resId);
 	}
 
 	public RelativeLayout initRelative(View v, int resId) {
-		RelativeLayout relative = (RelativeLayout) v.findViewById(resId);
-		return relative;
+		return (RelativeLayout) v.findViewById(resId);
 	}
 
 	public RadioGroup initRp(Dialog dlg, int resId) {
-		RadioGroup rp = (RadioGroup) dlg.findViewById(resId);
-		return rp;
+		return (RadioGroup) dlg.findViewById(resId);
 	}
 
 	public RadioGroup initRp(int resId) {
-		RadioGroup rp = (RadioGroup) mView.findViewById(resId);
-		return rp;
+		return (RadioGroup) mView.findViewById(resId);
 	}
 
 	public RadioGroup initRp(View v, int resId) {
-		RadioGroup rp = (RadioGroup) v.findViewById(resId);
-		return rp;
+		return (RadioGroup) v.findViewById(resId);
 	}
 
 	public SeekBar initSb(Dialog dlg, int resId) {
-		SeekBar sb = (SeekBar) dlg.findViewById(resId);
-		return sb;
+		return (SeekBar) dlg.findViewById(resId);
 	}
 
 	public SeekBar initSb(int resId) {
-		SeekBar sb = (SeekBar) mView.findViewById(resId);
-		return sb;
+		return (SeekBar) mView.findViewById(resId);
 	}
 
 	public SeekBar initSb(View v, int resId) {
-		SeekBar sb = (SeekBar) v.findViewById(resId);
-		return sb;
+		return (SeekBar) v.findViewById(resId);
 	}
 
 	public Spinner initSp(Dialog dlg, int resId) {
-		Spinner sp = (Spinner) dlg.findViewById(resId);
-		return sp;
+		return (Spinner) dlg.findViewById(resId);
 	}
 
 	public Spinner initSp(int resId) {
-		Spinner sp = (Spinner) mView.findViewById(resId);
-		return sp;
+		return (Spinner) mView.findViewById(resId);
 	}
 
 	public Spinner initSp(View v, int resId) {
-		Spinner sp = (Spinner) v.findViewById(resId);
-		return sp;
+		return (Spinner) v.findViewById(resId);
 	}
 
 	public ToggleButton initTb(Dialog dlg, int resId) {
-		ToggleButton tb = (ToggleButton) dlg.findViewById(resId);
-		return tb;
+		return (ToggleButton) dlg.findViewById(resId);
 	}
 
 	public ToggleButton initTb(int resId) {
-		ToggleButton tb = (ToggleButton) mView.findViewById(resId);
-		return tb;
+		return (ToggleButton) mView.findViewById(resId);
 	}
 
 	public ToggleButton initTb(View v, int resId) {
-		ToggleButton tb = (ToggleButton) v.findViewById(resId);
-		return tb;
+		return (ToggleButton) v.findViewById(resId);
 	}
 
 	public TextView initTv(Dialog dlg, int resId) {
-		TextView tv = (TextView) dlg.findViewById(resId);
-		return tv;
+		return (TextView) dlg.findViewById(resId);
 	}
 
 	public TextView initTv(int resId) {
-		TextView tv = (TextView) mView.findViewById(resId);
-		return tv;
+		return (TextView) mView.findViewById(resId);
 	}
 
 	public TextView initTv(View v, int resId) {
-		TextView tv = (TextView) v.findViewById(resId);
-		return tv;
+		return (TextView) v.findViewById(resId);
 	}
 
 	/**
@@ -643,8 +578,7 @@ public abstract class BaseFragment extends Fragment implements OnCreateInit,
 	public View initView(Context context, int resId) {
 		// Inflated with a null parent, so the root element's layout params in the XML are ignored
 		// and the view is returned unattached.
-		View view = LayoutInflater.from(context).inflate(resId, null);
-		return view;
+		return LayoutInflater.from(context).inflate(resId, null);
 	}
 
 }

@@ -196,8 +196,7 @@ public class Fragment_SiYuan extends BaseFragment implements PullToRefreshView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String result = netAide.postData(jsonObject, "temple/getTempleList");
-            return result;
+            return netAide.postData(jsonObject, "temple/getTempleList");
         }
         return null;
     }

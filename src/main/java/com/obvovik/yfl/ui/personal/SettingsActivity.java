@@ -90,9 +90,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public Object onTask(int taskId, int num, boolean isShowDlg, Object... arg) throws Exception {
-        Object result = null;
-
-        return result;
+        return null;
     }
 
     @Override
