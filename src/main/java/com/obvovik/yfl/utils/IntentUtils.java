@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obvovik.yfl.config.BasicSetting;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.entity.vo.gongyang.SupGroupFashiListVo;
 import com.obvovik.yfl.entity.vo.gongyang.SupGroupTempleListVo;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
@@ -233,7 +234,7 @@ public class IntentUtils {
 		if(!isUserLogin(mContext))
 		{
 			// 跳转前先登录
-			Utils.startActivityForResult(mContext, LoginActivity.class, null, 100);
+			Utils.startActivityForResult(mContext, LoginActivity.class, null, Config.REQUEST_GO_LOGIN);
 			isLogin = true;
 		}
 

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import com.obvovik.yfl.R;
 import com.obvovik.yfl.common.image.ImageBucketListActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.utils.DateUtils;
 import com.obvovik.yfl.utils.FileUtil;
 import com.obvovik.yfl.utils.Utils;
@@ -389,7 +390,7 @@ public class AttaUtil {
 		intent.putExtra("outputY", 250);
 		intent.putExtra("return-data", true);
 		intent.putExtra("noFaceDetection", true);
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, Config.REQUEST_CODE_PHOTO_CROP);
 	}
 	
 	/**
@@ -407,7 +408,7 @@ public class AttaUtil {
 		intent.putExtra("outputY", 250);
 		intent.putExtra("return-data", true);
 		intent.putExtra("noFaceDetection", true);
-		fragment.startActivityForResult(intent, 2);
+		fragment.startActivityForResult(intent, Config.REQUEST_CODE_PHOTO_CROP);
 	}
 	
 	

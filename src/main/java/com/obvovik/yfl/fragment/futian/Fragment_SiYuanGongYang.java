@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -387,8 +388,8 @@ public class Fragment_SiYuanGongYang extends BaseFragment implements PullToRefre
     private TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // Action id 4 is EditorInfo.IME_ACTION_SEND. The Enter key also counts.
-            boolean isEnter = (actionId == 4) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+            // The Enter key also counts.
+            boolean isEnter = (actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
             if (!isEnter) return false;
             // IME actions may arrive without a key event
             switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {

@@ -15,6 +15,7 @@ import com.obvovik.yfl.R;
 import com.obvovik.yfl.adapter.conglin.Adapter_Kaishi;
 import com.obvovik.yfl.adapter.faxun.Adapter_Guanzhu;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.account.MasterDetailVo;
 import com.obvovik.yfl.utils.ImageUtil;
@@ -515,7 +516,7 @@ public class FaShiDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful result for request code 100 reloads the details.
-		if (resultCode == RESULT_OK && requestCode == 100) {
+		if (resultCode == RESULT_OK && requestCode == Config.REQUEST_GO_LOGIN) {
 			doHandlerTask(TaskId.templeleader_getTempleMaster);
 		}
 	}

@@ -14,6 +14,7 @@ import com.obvovik.yfl.R;
 import com.obvovik.yfl.adapter.conglin.Adapter_NewsAdminListVO;
 import com.obvovik.yfl.adapter.conglin.Adapter_TempleLeader;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.temple.TempleLeaderVo;
 import com.obvovik.yfl.entity.vo.temple.TempleListVo;
@@ -725,7 +726,7 @@ public class FoxueyuanDetailActivity extends BaseActivity {
 		{
 		  switch (requestCode)
 		  {
-		  case 100:
+		  case Config.REQUEST_GO_LOGIN:
 			  doHandlerTask(TaskId.temple_getFoTemple);
 			  break;
 		  }

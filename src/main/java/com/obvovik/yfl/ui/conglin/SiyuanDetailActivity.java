@@ -14,6 +14,7 @@ import com.obvovik.yfl.R;
 import com.obvovik.yfl.adapter.conglin.Adapter_NewsAdminListVO;
 import com.obvovik.yfl.adapter.conglin.Adapter_TempleLeader;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.temple.TempleLeaderVo;
 import com.obvovik.yfl.entity.vo.temple.TempleListVo;
@@ -569,7 +570,7 @@ public class SiyuanDetailActivity extends BaseActivity {
 		case RESULT_OK:
 			// The detail is reloaded only when the result is RESULT_OK and the request code is
 			// 100.
-			if (requestCode == 100) {
+			if (requestCode == Config.REQUEST_GO_LOGIN) {
 				doHandlerTask(TaskId.temple_getTemple);
 			}
 			break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obvovik.yfl.R;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.news.NewsInfo;
 import com.obvovik.yfl.utils.ImageUtil;
@@ -651,7 +652,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// After an OK result for request code 100, the detail is fetched again with the current
 		// accountid, so the like and collect flags and counts are refreshed.
 		if (resultCode == Activity.RESULT_OK
-				&& requestCode == 100) {
+				&& requestCode == Config.REQUEST_GO_LOGIN) {
 			if (isZaoxiang) {
 				doHandlerTask(TaskId.news_getStatueNews);
 			} else {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obvovik.yfl.R;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.news.NewsInfo;
 import com.obvovik.yfl.utils.IntentUtils;
@@ -734,7 +735,7 @@ public class NewsDetailWebActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {//登录成功执行额外操作
 			// Reloading after login makes ispraise and iscollection reflect the account that just
 			// logged in.
-			if (requestCode == 100) {
+			if (requestCode == Config.REQUEST_GO_LOGIN) {
 				if (isZaoxiang) {
 					doHandlerTask(TaskId.news_getStatueNews);
 				}else {

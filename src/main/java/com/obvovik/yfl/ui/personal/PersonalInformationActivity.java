@@ -22,6 +22,7 @@ import com.obvovik.yfl.R;
 import com.obvovik.yfl.base.BaseActivity;
 import com.obvovik.yfl.common.atta.AttaUtil;
 import com.obvovik.yfl.config.BasicSetting;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.httpresponse.RespBaseStringBean;
 import com.obvovik.yfl.ui.base.login.LoginActivity;
@@ -453,9 +454,8 @@ public class PersonalInformationActivity extends BaseActivity{
 			switch (requestCode) {
 			
 
-			// Request code 2 is a literal, not one of the REQ constants. The result carries a
-			// Bitmap in the "data" extra.
-			case 2:
+			// The crop result carries a Bitmap in the "data" extra.
+			case Config.REQUEST_CODE_PHOTO_CROP:
 				Bitmap bm = data.getParcelableExtra("data");
 				resetAvatur(bm);
 				break;

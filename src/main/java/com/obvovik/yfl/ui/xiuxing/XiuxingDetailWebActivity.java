@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obvovik.yfl.R;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.activity.TempleActivtyListVo;
 import com.obvovik.yfl.utils.IntentUtils;
@@ -785,7 +786,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 				break;
 			// Request code 100 returns from the comment screen. The detail is reloaded to refresh
 			// the counts and flags.
-			case 100:
+			case Config.REQUEST_GO_LOGIN:
 				//评论后跳回
 				getXingDetail();				
 				break;

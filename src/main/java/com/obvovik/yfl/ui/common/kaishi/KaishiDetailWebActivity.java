@@ -28,6 +28,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obvovik.yfl.R;
 import com.obvovik.yfl.adapter.common.Adapter_KaiShiCommentList;
 import com.obvovik.yfl.base.BaseActivity;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.vo.kaishi.MonkApocalypseListVo;
 import com.obvovik.yfl.utils.IntentUtils;
@@ -598,7 +599,7 @@ public class KaishiDetailWebActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result with request code 100 and RESULT_OK re-fetches the detail, so the like and
 		// collect flags are read again for the current account id.
-		if(resultCode==RESULT_OK&&requestCode==100){
+		if(resultCode==RESULT_OK&&requestCode==Config.REQUEST_GO_LOGIN){
 			doHandlerTask(TaskId.monkApocalypseAction_getMonkApocalypseDetailApi);//获取详情
 		}
 	}

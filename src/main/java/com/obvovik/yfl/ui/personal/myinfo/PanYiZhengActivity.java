@@ -21,6 +21,7 @@ import com.obvovik.yfl.base.BaseActivity;
 import com.obvovik.yfl.common.DatePickerPopWindow;
 import com.obvovik.yfl.common.atta.AttaUtil;
 import com.obvovik.yfl.config.BasicSetting;
+import com.obvovik.yfl.config.Config;
 import com.obvovik.yfl.config.TaskId;
 import com.obvovik.yfl.entity.httpresponse.RespBaseStringBean;
 import com.obvovik.yfl.entity.vo.account.UserCert;
@@ -327,7 +328,7 @@ public class PanYiZhengActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == this.RESULT_OK) {
 			switch (requestCode) {
-			case 2:
+			case Config.REQUEST_CODE_PHOTO_CROP:
 				Bitmap bm = data.getParcelableExtra("data");
 				String savepath = fileUtils.saveBitmapBig(bm);
 				tempDirs.add(savepath);
