@@ -166,15 +166,15 @@ public class Fragment_FaShiGongYang extends BaseFragment implements  PullToRefre
         mlv_fashi_gongyang.requestFocus();
     }
     @Override
-    public void onBeforeTask(int taskType, int subType, boolean dialogFlag) {
-        if (taskType == TaskId.support_getSupportFashiList) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
+        if (taskId == TaskId.support_getSupportFashiList) {
         }
     }
 
     @Override
-    public Object onTask(int taskType, int subType, boolean dialogFlag, Object... objs) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... objs) throws Exception {
         String result = null;
-        if (taskType == TaskId.support_getSupportFashiList) {
+        if (taskId == TaskId.support_getSupportFashiList) {
             JSONObject jsonObject = new JSONObject();//网路请求传参
             try {
                 jsonObject.put("pageIndex", pageNum);
@@ -192,15 +192,15 @@ public class Fragment_FaShiGongYang extends BaseFragment implements  PullToRefre
     }
 
     @Override
-    public void onAfterTask(int taskType, int subType, boolean dialogFlag, Object result) {
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
         String jsonResult = (String) result;
         if (!StringUtils.isEmpty(jsonResult)) {
-            if (taskType == TaskId.support_getSupportFashiList) {
+            if (taskId == TaskId.support_getSupportFashiList) {
                 initFaShiGongyangLists(jsonResult);
             }
         } else {
             // An empty response gets the no-network placeholder, the same as a task error.
-            if (taskType == TaskId.support_getSupportFashiList && pageNum > 1) {
+            if (taskId == TaskId.support_getSupportFashiList && pageNum > 1) {
                 pageNum--;
             }
             setNodataImg(true);
@@ -208,8 +208,8 @@ public class Fragment_FaShiGongYang extends BaseFragment implements  PullToRefre
     }
 
     @Override
-    public void onTaskError(int taskType, int subType, boolean dialogFlag, Exception exception) {
-        if (taskType == TaskId.support_getSupportFashiList && pageNum > 1) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (taskId == TaskId.support_getSupportFashiList && pageNum > 1) {
             pageNum--;
         }
         setNodataImg(true);

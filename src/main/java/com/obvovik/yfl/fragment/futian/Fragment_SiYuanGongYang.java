@@ -172,15 +172,15 @@ public class Fragment_SiYuanGongYang extends BaseFragment implements PullToRefre
     }
 
     @Override
-    public void onBeforeTask(int taskType, int subType, boolean dialogFlag) {
-        if (taskType == TaskId.support_getSupportTempleList) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
+        if (taskId == TaskId.support_getSupportTempleList) {
         }
     }
 
     @Override
-    public Object onTask(int taskType, int subType, boolean dialogFlag, Object... objs) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... objs) throws Exception {
         String result = null;
-        if (taskType == TaskId.support_getSupportTempleList) {
+        if (taskId == TaskId.support_getSupportTempleList) {
             JSONObject jsonObject = new JSONObject();//网路请求传参
             try {
                 jsonObject.put("pageIndex", pageNum);
@@ -197,18 +197,18 @@ public class Fragment_SiYuanGongYang extends BaseFragment implements PullToRefre
     }
 
     @Override
-    public void onAfterTask(int taskType, int subType, boolean dialogFlag, Object result) {
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
         // The loading dialog is closed before any result handling, so it also closes for empty
         // results.
         Utils.dismissDialog();
         String jsonResult = (String) result;
         if (!StringUtils.isEmpty(jsonResult)) {
-            if (taskType == TaskId.support_getSupportTempleList) {
+            if (taskId == TaskId.support_getSupportTempleList) {
                 initSiYuanGongyangLists(jsonResult);
             }
         } else {
             // An empty response gets the no-network placeholder, the same as a task error.
-            if (taskType == TaskId.support_getSupportTempleList && pageNum > 1) {
+            if (taskId == TaskId.support_getSupportTempleList && pageNum > 1) {
                 pageNum--;
             }
             setNodataImg(true);
@@ -216,8 +216,8 @@ public class Fragment_SiYuanGongYang extends BaseFragment implements PullToRefre
     }
 
     @Override
-    public void onTaskError(int taskType, int subType, boolean dialogFlag, Exception exception) {
-        if (taskType == TaskId.support_getSupportTempleList && pageNum > 1) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
+        if (taskId == TaskId.support_getSupportTempleList && pageNum > 1) {
             pageNum--;
         }
         setNodataImg(true);

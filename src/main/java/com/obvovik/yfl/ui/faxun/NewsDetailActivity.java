@@ -159,7 +159,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int taskId, int num, boolean isture) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		if (taskId == TaskId.news_getNews) {
 			Utils.showProgressDialog(mContext, "请稍后", "正在获取新闻详情");
 		}else if(taskId==TaskId.news_getStatueNews){
@@ -179,7 +179,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public Object onTask(int taskId, int num, boolean isture, Object... params) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params) throws Exception {
 		// Every task except the report sends the same accountid and newsid body. It is rebuilt on
 		// each call, so the current account id is always used.
 		String result = null;
@@ -233,7 +233,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAfterTask(int taskId, int num, boolean isture, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 
 		Utils.dismissDialog();
 
@@ -273,7 +273,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int taskId, int num, boolean isture,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception exception) {
 
 		Utils.dismissDialog();

@@ -92,16 +92,16 @@ public class TakeGongyangActivity extends BaseActivity {
 	String gongyang_desc = "";
 
 	@Override
-	public void onBeforeTask(int index, int tag, boolean isShow) {
-		if (index == TaskId.support_insertGroup) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
+		if (taskId == TaskId.support_insertGroup) {
 			Utils.showProgressDialog(mContext, "请稍候", "正在提交供养");
 		}
 	}
 
 	@Override
-	public Object onTask(int index, int tag, boolean isShow, Object... objects) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... objects) throws Exception {
 		String result = null;
-		if (index == TaskId.support_insertGroup) {
+		if (taskId == TaskId.support_insertGroup) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("curraccountid", getAccountid());
@@ -119,11 +119,11 @@ public class TakeGongyangActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAfterTask(int index, int tag, boolean isShow, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		Utils.dismissDialog();
 		String jsonResult = (String) result;
 		if (!StringUtils.isEmpty(jsonResult)) {
-			if (index == TaskId.support_insertGroup) {
+			if (taskId == TaskId.support_insertGroup) {
 				initGongyangResult(jsonResult);
 			}
 		} else {
@@ -132,7 +132,7 @@ public class TakeGongyangActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int index, int tag, boolean isShow, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 		Utils.dismissDialog();
 		ToastUtil.showShortToast(mContext, "操作失败，请检查网络后重试！");
 	}

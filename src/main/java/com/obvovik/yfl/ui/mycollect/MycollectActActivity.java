@@ -86,16 +86,16 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
-	public void onBeforeTask(int index, int tag, boolean isShow) {
-		if (index == TaskId.usercenter_getCollectionActivtyList) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
+		if (taskId == TaskId.usercenter_getCollectionActivtyList) {
 
 		}
 	}
 
 	@Override
-	public Object onTask(int index, int tag, boolean isShow, Object... objects) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... objects) throws Exception {
 		String result = null;
-		if (index == TaskId.usercenter_getCollectionActivtyList) {
+		if (taskId == TaskId.usercenter_getCollectionActivtyList) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("accountid", getAccountid());
@@ -110,14 +110,14 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
-	public void onAfterTask(int index, int tag, boolean isShow, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		String jsonResult = (String) result;
 		if (!StringUtils.isEmpty(jsonResult)) {
-			if (index == TaskId.usercenter_getCollectionActivtyList) {
+			if (taskId == TaskId.usercenter_getCollectionActivtyList) {
 				initChanXiuLists(jsonResult);
 			}
 		} else {
-			if (index == TaskId.usercenter_getCollectionActivtyList && pageNum > 1) {
+			if (taskId == TaskId.usercenter_getCollectionActivtyList && pageNum > 1) {
 				pageNum -= 1;
 			}
 			ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
@@ -125,8 +125,8 @@ public class MycollectActActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
-	public void onTaskError(int index, int tag, boolean isShow, Exception e) {
-		if (index == TaskId.usercenter_getCollectionActivtyList && pageNum > 1) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
+		if (taskId == TaskId.usercenter_getCollectionActivtyList && pageNum > 1) {
 			pageNum -= 1;
 		}
 		ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");

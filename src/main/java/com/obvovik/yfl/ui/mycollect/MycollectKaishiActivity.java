@@ -89,16 +89,16 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 	}
 
 	@Override
-	public void onBeforeTask(int index, int tag, boolean isShow) {
-		if (index == TaskId.usercenter_getCollectMonkApocalypses) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
+		if (taskId == TaskId.usercenter_getCollectMonkApocalypses) {
 			Utils.showProgressDialog(mContext, "请稍候", "正在获取收藏列表");
 		}
 	}
 
 	@Override
-	public Object onTask(int index, int tag, boolean isShow, Object... objects) throws Exception {
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... objects) throws Exception {
 		String result = null;
-		if (index == TaskId.usercenter_getCollectMonkApocalypses) {
+		if (taskId == TaskId.usercenter_getCollectMonkApocalypses) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("accountid", getAccountid());
@@ -113,15 +113,15 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 	}
 
 	@Override
-	public void onAfterTask(int index, int tag, boolean isShow, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		Utils.dismissDialog();
 		String jsonResult = (String) result;
 		if (!StringUtils.isEmpty(jsonResult)) {
-			if (index == TaskId.usercenter_getCollectMonkApocalypses) {
+			if (taskId == TaskId.usercenter_getCollectMonkApocalypses) {
 				initKaishiList(jsonResult);
 			}
 		} else {
-			if (index == TaskId.usercenter_getCollectMonkApocalypses && pageNum > 1) {
+			if (taskId == TaskId.usercenter_getCollectMonkApocalypses && pageNum > 1) {
 				pageNum--;
 			}
 			ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");
@@ -129,9 +129,9 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 	}
 
 	@Override
-	public void onTaskError(int index, int tag, boolean isShow, Exception e) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception e) {
 		Utils.dismissDialog();
-		if (index == TaskId.usercenter_getCollectMonkApocalypses && pageNum > 1) {
+		if (taskId == TaskId.usercenter_getCollectMonkApocalypses && pageNum > 1) {
 			pageNum--;
 		}
 		ToastUtil.showShortToast(mContext, "获取收藏失败，请检查网络后重试！");

@@ -43,24 +43,24 @@ public class SendNewsActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onBeforeTask(int taskId, int requestType, boolean isJSONArray) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		
 	}
 
 	@Override
-	public Object onTask(int taskId, int requestType, boolean isJSONArray,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... values) throws Exception {
 		return null;
 	}
 
 	@Override
-	public void onAfterTask(int taskId, int requestType, boolean isJSONArray,
-			Object values) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg,
+			Object result) {
 		
 	}
 
 	@Override
-	public void onTaskError(int taskId, int requestType, boolean isJSONArray,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 		
 	}

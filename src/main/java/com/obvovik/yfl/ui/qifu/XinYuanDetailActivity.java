@@ -105,7 +105,7 @@ public class XinYuanDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int taskId, int requestType, boolean isJSONArray) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		if (taskId == TaskId.supplication_getApiSupplicationDetail
 				|| taskId == TaskId.supplication_insertSupplicationed) {
 		} else if (taskId == TaskId.supplication_insertSupplication) {
@@ -115,7 +115,7 @@ public class XinYuanDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public Object onTask(int taskId, int requestType, boolean isJSONArray,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... values) throws Exception {
 		String result = null;
 		// A failed put is only printed, and the request is still posted with the fields set so
@@ -158,9 +158,9 @@ public class XinYuanDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAfterTask(int taskId, int requestType, boolean isJSONArray,
-			Object values) {
-		String jsonResult = (String) values;
+	public void onAfterTask(int taskId, int num, boolean isShowDlg,
+			Object result) {
+		String jsonResult = (String) result;
 		// A null or empty reply shows a toast only for the detail load. The two insert tasks fail
 		// silently here.
 		if (!StringUtils.isEmpty(jsonResult)) {
@@ -179,7 +179,7 @@ public class XinYuanDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int taskId, int requestType, boolean isJSONArray,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 		Utils.dismissDialog();
 		// The detail load shows the load-failure toast; the inserts show a submit-failure toast.

@@ -115,19 +115,19 @@ public class FaHuiDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onBeforeTask(int what, int num, boolean isShowDlg) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		// Only the detail fetch shows a progress dialog. Praise, collect and enrol tasks run
 		// without one.
-		if (what == TaskId.templeActivty_getActivityFahuiDetail) {
+		if (taskId == TaskId.templeActivty_getActivityFahuiDetail) {
 			Utils.showProgressDialog(mContext, "请稍后", "正在获取新闻详情");
-		} else if(what==TaskId.common_insertPraiseFahui||what==TaskId.common_deletePraiseFahui
-				||what==TaskId.common_insertCollectFahui||what==TaskId.common_deleteCollectFahui
-				||what==TaskId.activtyEnroll_insertActivtyEnroll){
+		} else if(taskId==TaskId.common_insertPraiseFahui||taskId==TaskId.common_deletePraiseFahui
+				||taskId==TaskId.common_insertCollectFahui||taskId==TaskId.common_deleteCollectFahui
+				||taskId==TaskId.activtyEnroll_insertActivtyEnroll){
 		}
 	}
 
 	@Override
-	public Object onTask(int what, int num, boolean isShowDlg, Object... params)
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... params)
 			throws Exception {
 		String result = null;
 		// The shared payload (accountid, activtyid) serves every task except enrolment, which
@@ -139,29 +139,29 @@ public class FaHuiDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (what == TaskId.templeActivty_getActivityFahuiDetail) {
+		if (taskId == TaskId.templeActivty_getActivityFahuiDetail) {
 			// 获取法会详情
 			result = netAide.postData(jsonObject,
 					"templeActivty/getActivityFahuiDetail");
-		} else if(what==TaskId.common_insertPraiseFahui){
+		} else if(taskId==TaskId.common_insertPraiseFahui){
 			//点赞
 			result = netAide.postData(jsonObject,
 					"common/insertPraiseFahui");
-		}else if(what==TaskId.common_deletePraiseFahui){
+		}else if(taskId==TaskId.common_deletePraiseFahui){
 			//取消赞
 			result = netAide.postData(jsonObject,
 					"common/deletePraiseFahui");
 
-		}else if(what==TaskId.common_insertCollectFahui){
+		}else if(taskId==TaskId.common_insertCollectFahui){
 			//收藏
 			result = netAide.postData(jsonObject,
 					"common/insertCollectFahui");
-		}else if(what==TaskId.common_deleteCollectFahui){
+		}else if(taskId==TaskId.common_deleteCollectFahui){
 			//取消收藏
 			result = netAide.postData(jsonObject,
 					"common/deleteCollectFahui");
 
-		}else if(what==TaskId.activtyEnroll_insertActivtyEnroll){
+		}else if(taskId==TaskId.activtyEnroll_insertActivtyEnroll){
 			//报名信息
 			JSONObject jsonObject1 = new JSONObject();
 			try {
@@ -176,34 +176,34 @@ public class FaHuiDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAfterTask(int what, int num, boolean isShowDlg, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		// Dismissed for every task, although only the detail fetch shows a dialog.
 		Utils.dismissDialog();
 		String jsonResult = (String) result;
 		// An empty result is reported only for the detail fetch. Praise, collect and enrol tasks
 		// then leave the view and flags unchanged.
 		if (!StringUtils.isEmpty(jsonResult)) {
-			if (what == TaskId.templeActivty_getActivityFahuiDetail) {
+			if (taskId == TaskId.templeActivty_getActivityFahuiDetail) {
 				initFaHuiDetail(jsonResult);
-			} else if(what==TaskId.common_insertPraiseFahui){
+			} else if(taskId==TaskId.common_insertPraiseFahui){
 				//点赞
 				initPraiseView(jsonResult);
-			}else if(what==TaskId.common_deletePraiseFahui){
+			}else if(taskId==TaskId.common_deletePraiseFahui){
 				//取消赞
 				initPraiseView(jsonResult);
 
-			}else if(what==TaskId.common_insertCollectFahui){
+			}else if(taskId==TaskId.common_insertCollectFahui){
 				//收藏
 				initCollectView(jsonResult);
-			}else if(what==TaskId.common_deleteCollectFahui){
+			}else if(taskId==TaskId.common_deleteCollectFahui){
 				//取消收藏
 				initCollectView(jsonResult);
 
-			}else if(what==TaskId.activtyEnroll_insertActivtyEnroll){
+			}else if(taskId==TaskId.activtyEnroll_insertActivtyEnroll){
 				initBiaoMingStaus(jsonResult);
 			}
 		} else {
-			if (what == TaskId.templeActivty_getActivityFahuiDetail) {
+			if (taskId == TaskId.templeActivty_getActivityFahuiDetail) {
 				ToastUtil.showShortToast(mContext, "获取详情失败，请检查网络后重试！");
 			}
 		}
@@ -226,9 +226,9 @@ public class FaHuiDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onTaskError(int what, int num, boolean isShowDlg, Exception exception) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		Utils.dismissDialog();
-		if (what == TaskId.templeActivty_getActivityFahuiDetail) {
+		if (taskId == TaskId.templeActivty_getActivityFahuiDetail) {
 			ToastUtil.showShortToast(mContext, "获取详情失败，请检查网络后重试！");
 		}
 	}

@@ -325,7 +325,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 	/**
 	 * 获取详情之前
 	 */
-	public void onBeforeTask(int taskId, int cacheType, boolean isNetAvaiable) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 		if(taskId==TaskId.templeActivty_getActivityChanxiuDetail
 				|| taskId==TaskId.templeActivty_getActivityChaoshanDetail	
 				|| taskId==TaskId.templeActivty_getActivityFahuiDetail				
@@ -341,7 +341,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 	/**
 	 * 后台执行获取详情方法
 	 */
-	public Object onTask(int taskId, int cacheType, boolean isNetAvaiable,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... objs) throws Exception {
 		String result=null;
 		JSONObject jsonObject = new JSONObject();
@@ -397,7 +397,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 	/**
 	 * 获取详情之后
 	 */
-	public void onAfterTask(int taskId, int cacheType, boolean isNetAvaiable,
+	public void onAfterTask(int taskId, int num, boolean isShowDlg,
 			Object result) {
 		Utils.dismissDialog();
 		String jsonResult = (String) result;
@@ -475,7 +475,7 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
 	 * 访问网络出错执行方法
 	 */
 	@Override
-	public void onTaskError(int taskId, int cacheType, boolean isNetAvaiable,
+	public void onTaskError(int taskId, int num, boolean isShowDlg,
 			Exception e) {
 		Utils.dismissDialog();
 

@@ -126,17 +126,17 @@ public class KaishiListActivity extends BaseActivity implements XListView.IXList
 	}
 	
 	@Override
-	public void onBeforeTask(int what, int num, boolean isFirstTask) {
-		if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
+		if (taskId == TaskId.monkApocalypseAction_getMonkApocalypsesApi) {
 			Utils.showProgressDialog(mContext, "请稍候", "正在获取开示列表");
 		}
 	}
 
 	@Override
-	public Object onTask(int what, int num, boolean isFirstTask,
+	public Object onTask(int taskId, int num, boolean isShowDlg,
 			Object... params) throws Exception {
 		String result = null;
-		if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi) {
+		if (taskId == TaskId.monkApocalypseAction_getMonkApocalypsesApi) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("accountid", fashiid);
@@ -152,17 +152,17 @@ public class KaishiListActivity extends BaseActivity implements XListView.IXList
 	}
 
 	@Override
-	public void onAfterTask(int what, int num, boolean isFirstTask,
+	public void onAfterTask(int taskId, int num, boolean isShowDlg,
 			Object result) {
 		// The dialog is closed on both the success and the empty-result path.
 		Utils.dismissDialog();
-		String temp = (String) result;
-		if (!StringUtils.isEmpty(temp)) {
-			if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi) {
-				initKaishiList(temp);
+		String jsonResult = (String) result;
+		if (!StringUtils.isEmpty(jsonResult)) {
+			if (taskId == TaskId.monkApocalypseAction_getMonkApocalypsesApi) {
+				initKaishiList(jsonResult);
 			}
 		} else {
-			if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi && pageNum > 1) {
+			if (taskId == TaskId.monkApocalypseAction_getMonkApocalypsesApi && pageNum > 1) {
 				pageNum--;
 			}
 			ToastUtil.showShortToast(mContext, "获取开示失败，请检查网络后重试！");
@@ -170,9 +170,9 @@ public class KaishiListActivity extends BaseActivity implements XListView.IXList
 	}
 
 	@Override
-	public void onTaskError(int what, int num, boolean isFirstTask, Exception error) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception error) {
 		Utils.dismissDialog();
-		if (what == TaskId.monkApocalypseAction_getMonkApocalypsesApi && pageNum > 1) {
+		if (taskId == TaskId.monkApocalypseAction_getMonkApocalypsesApi && pageNum > 1) {
 			pageNum--;
 		}
 		ToastUtil.showShortToast(mContext, "获取开示失败，请检查网络后重试！");

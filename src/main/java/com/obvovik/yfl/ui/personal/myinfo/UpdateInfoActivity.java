@@ -117,21 +117,21 @@ public class UpdateInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onBeforeTask(int method, int requestNum, boolean isShowToast) {
+    public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
     }
 
     @Override
-    public Object onTask(int method, int requestNum, boolean isShowToas, Object... obj) throws Exception {
+    public Object onTask(int taskId, int num, boolean isShowDlg, Object... obj) throws Exception {
         return null;
     }
 
     @Override
-    public void onAfterTask(int method, int requestNum, boolean isShowToast, Object result) {
+    public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 
     }
 
     @Override
-    public void onTaskError(int method, int requestNum, boolean isShowToas, Exception exception) {
+    public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 
     }
 

@@ -189,16 +189,16 @@ public class XiuGaiMiMaActivity extends BaseActivity{
 
 
 	@Override
-	public void onBeforeTask(int method, int requestNum, boolean isShowToast) {
+	public void onBeforeTask(int taskId, int num, boolean isShowDlg) {
 
 	}
 
 	@Override
-	public Object onTask(int method, int requestNum, boolean isShowToas, Object... obj) throws Exception {
-		// The result stays null for any other method id or when building the JSON fails.
+	public Object onTask(int taskId, int num, boolean isShowDlg, Object... obj) throws Exception {
+		// The result stays null for any other task id or when building the JSON fails.
 		// onAfterTask then treats it as a network failure.
 		String result = null;
-		if (method == TaskId.account_updatePassword) {
+		if (taskId == TaskId.account_updatePassword) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				// The body carries the account id, "newpassword" and the old password under
@@ -215,23 +215,23 @@ public class XiuGaiMiMaActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onAfterTask(int method, int requestNum, boolean isShowToast, Object result) {
+	public void onAfterTask(int taskId, int num, boolean isShowDlg, Object result) {
 		// The progress dialog is dismissed on the result path here and on the error path in
 		// onTaskError.
 		Utils.dismissDialog();
 		String jsonResult = (String) result;
 		if (!StringUtils.isEmpty(jsonResult)) {
-			if (method == TaskId.account_updatePassword) {
+			if (taskId == TaskId.account_updatePassword) {
 				initjsonResult(jsonResult);
 			}
-		} else if (method == TaskId.account_updatePassword) {
+		} else if (taskId == TaskId.account_updatePassword) {
 			ToastUtil.showLongToast(mContext, "请检查网络是否断开连接!");
 		}
 
 	}
 
 	@Override
-	public void onTaskError(int method, int requestNum, boolean isShowToas, Exception exception) {
+	public void onTaskError(int taskId, int num, boolean isShowDlg, Exception exception) {
 		Utils.dismissDialog();
 		ToastUtil.showShortToast(mContext, "请检查网络是否断开连接!");
 	}
