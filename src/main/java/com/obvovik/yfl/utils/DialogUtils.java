@@ -46,16 +46,15 @@ public class DialogUtils {
         TextView tvMessage = contentView.findViewById(R.id.tv_message);
         Button btn_cancel = contentView.findViewById(R.id.btn_cancel);
         final Button btn_confirm = contentView.findViewById(R.id.btn_confirm);
-        String title1 = StringUtils.isEmpty(title) ? "温馨提示" : title;
-        // msg1 holds the confirm button label, not the message text.
-        String msg1 = StringUtils.isEmpty(confirm) ? "确定" : confirm;
-        String cancel1 = StringUtils.isEmpty(cancel) ? "取消" : cancel;
+        String titleText = StringUtils.isEmpty(title) ? "温馨提示" : title;
+        String confirmText = StringUtils.isEmpty(confirm) ? "确定" : confirm;
+        String cancelText = StringUtils.isEmpty(cancel) ? "取消" : cancel;
 
-        tvTitle.setText(title1);
+        tvTitle.setText(titleText);
         // Only msg gets no default text.
         tvMessage.setText(msg);
-        btn_confirm.setText(msg1);
-        btn_cancel.setText(cancel1);
+        btn_confirm.setText(confirmText);
+        btn_cancel.setText(cancelText);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,11 +99,11 @@ public class AttaUtil {
 		
 		LinearLayout ll_out_pop = (LinearLayout)view.findViewById(R.id.ll_out_pop);
 				
-		Button bt1 = (Button) view
+		Button btnCamera = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button btnPhoto = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button btnCancel = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 		ll_out_pop.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,7 +112,7 @@ public class AttaUtil {
 				}
 		});
 
-		bt1.setOnClickListener(new View.OnClickListener() {
+		btnCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// context must be an Activity, or this cast throws ClassCastException.
@@ -121,7 +121,7 @@ public class AttaUtil {
 			}
 		});
 
-		bt2.setOnClickListener(new View.OnClickListener() {
+		btnPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -134,7 +134,7 @@ public class AttaUtil {
 			}
 		});
 
-		bt3.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -191,17 +191,17 @@ public class AttaUtil {
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(R.style.PopwinAnimStyle);
 		
-		Button bt0 = (Button) view
+		Button btnFirst = (Button) view
 				.findViewById(R.id.item_popupwindows_first);
 		LinearLayout ll_out_pop = (LinearLayout)view.findViewById(R.id.ll_out_pop);
 		
-		bt0.setText(firstmsg);
+		btnFirst.setText(firstmsg);
 		
-		Button bt1 = (Button) view
+		Button btnCamera = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button btnPhoto = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button btnCancel = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 		ll_out_pop.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -209,7 +209,7 @@ public class AttaUtil {
 				pop.dismiss();
 				}
 		});
-		bt0.setOnClickListener(new View.OnClickListener() {
+		btnFirst.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -217,7 +217,7 @@ public class AttaUtil {
 			}
 		});
 		
-		bt1.setOnClickListener(new View.OnClickListener() {
+		btnCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openCamera(context, flag);
@@ -225,7 +225,7 @@ public class AttaUtil {
 			}
 		});
 
-		bt2.setOnClickListener(new View.OnClickListener() {
+		btnPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -236,7 +236,7 @@ public class AttaUtil {
 			}
 		});
 
-		bt3.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -269,11 +269,11 @@ public class AttaUtil {
 		pop.setAnimationStyle(R.style.PopwinAnimStyle);
 		
 		LinearLayout ll_out_pop = (LinearLayout)view.findViewById(R.id.ll_out_pop);
-		Button bt1 = (Button) view
+		Button btnCamera = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button btnPhoto = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button btnCancel = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 		ll_out_pop.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -282,7 +282,7 @@ public class AttaUtil {
 				}
 		});
 
-		bt1.setOnClickListener(new View.OnClickListener() {
+		btnCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openCamera(fra, flag);
@@ -290,7 +290,7 @@ public class AttaUtil {
 			}
 		});
 
-		bt2.setOnClickListener(new View.OnClickListener() {
+		btnPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -301,7 +301,7 @@ public class AttaUtil {
 			}
 		});
 
-		bt3.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
