@@ -181,9 +181,9 @@ public class Fragment_CongLin extends BaseFragment {
         public void onPageSelected(int index) {
             // Receivers match this action string and read the "selectFragement" extra; both
             // spellings must stay as they are.
-            Intent delintent = new Intent("com.obvovik.yfl.fragment.Fragment_CongLin");
-            delintent.putExtra("selectFragement", index);
-            mContext.sendBroadcast(delintent);
+            Intent broadcastIntent = new Intent("com.obvovik.yfl.fragment.Fragment_CongLin");
+            broadcastIntent.putExtra("selectFragement", index);
+            mContext.sendBroadcast(broadcastIntent);
             // Built before currIndex is updated, so it runs from the previous tab to the new one.
             Animation animation = new TranslateAnimation(one * currIndex, one * index, 0, 0);
             currIndex = index;

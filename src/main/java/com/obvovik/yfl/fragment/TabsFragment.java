@@ -143,9 +143,9 @@ public abstract class TabsFragment extends BaseFragment {
         @Override
         public void onPageSelected(int index) {
             if (selectAction() != null) {
-                Intent delintent = new Intent(selectAction());
-                delintent.putExtra("selectFragement", index);
-                mContext.sendBroadcast(delintent);
+                Intent broadcastIntent = new Intent(selectAction());
+                broadcastIntent.putExtra("selectFragement", index);
+                mContext.sendBroadcast(broadcastIntent);
             }
             Animation animation = new TranslateAnimation(one * currIndex, one * index, 0, 0);
             currIndex = index;

@@ -168,8 +168,8 @@ public class EmailRegisterFragement extends BaseFragment {
                     // The action string is the login activity's class name, so any receiver
                     // registered for that action is told. RESULT_OK then reports success to
                     // whoever started this activity.
-                    Intent delintent = new Intent("com.obvovik.yfl.ui.base.login.LoginActivity");
-                    mContext.sendBroadcast(delintent);
+                    Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.base.login.LoginActivity");
+                    mContext.sendBroadcast(broadcastIntent);
                     mContext.setResult(Activity.RESULT_OK);
                     mContext.finish();
                 }

@@ -243,8 +243,8 @@ public class Fragment_Bashiba extends BaseFragment implements PullToRefreshView.
         // registered receiver reload.
         if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext, "祈愿成功！")) {
             dismissPopWindow();
-            Intent delintent = new Intent("com.obvovik.yfl.fragment.qifu.Fragment_XinYuan.listupdte");
-            mContext.sendBroadcast(delintent);
+            Intent broadcastIntent = new Intent("com.obvovik.yfl.fragment.qifu.Fragment_XinYuan.listupdte");
+            mContext.sendBroadcast(broadcastIntent);
         }
     }
 

@@ -244,9 +244,9 @@ public class Fragment_FoTang extends BaseFragment implements PullToRefreshView.O
             // dismissPopWindow hides the keyboard too, so it is hidden twice here.
             Utils.hiddenInput(mContext, et_comment);
             dismissPopWindow();
-            Intent delintent = new Intent("com.obvovik.yfl.fragment.qifu.Fragment_XinYuan.listupdte");
+            Intent broadcastIntent = new Intent("com.obvovik.yfl.fragment.qifu.Fragment_XinYuan.listupdte");
             // The listupdte broadcast lets any registered receiver reload the wish list.
-            mContext.sendBroadcast(delintent);
+            mContext.sendBroadcast(broadcastIntent);
         }
     }
 

@@ -116,8 +116,8 @@ public class Fragment_XinYuan extends BaseFragment implements PullToRefreshView.
 		switch (v.getId()) {
 		case R.id.btn_go_qiyuan://前往祈愿
 			// Broadcasts so the screen that handles this action can switch to wishing.
-			Intent delintent = new Intent("com.obvovik.yfl.fragment.Fragment_QiYuan");
-			mContext.sendBroadcast(delintent);
+			Intent broadcastIntent = new Intent("com.obvovik.yfl.fragment.Fragment_QiYuan");
+			mContext.sendBroadcast(broadcastIntent);
 			break;
 
 		default:

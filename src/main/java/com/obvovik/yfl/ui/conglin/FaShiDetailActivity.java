@@ -495,9 +495,9 @@ public class FaShiDetailActivity extends BaseActivity {
 	public void sendBroadUpdate() {
 		// The action string is this class's full name. The whole detail object is attached so
 		// receivers can take the new praise and follow state.
-		Intent delintent = new Intent("com.obvovik.yfl.ui.conglin.FaShiDetailActivity");
-		delintent.putExtra("getmasterDetailVo", getmasterDetailVo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.conglin.FaShiDetailActivity");
+		broadcastIntent.putExtra("getmasterDetailVo", getmasterDetailVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 
 	@Override

@@ -690,9 +690,9 @@ public class FoxueyuanDetailActivity extends BaseActivity {
    */
   public void sendBroadUpdate() {
 	  
-		Intent delintent = new Intent("com.obvovik.yfl.ui.conglin.FoxueyuanDetailActivity");
-		delintent.putExtra("getTempleListVo", getTempleListVo );
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.conglin.FoxueyuanDetailActivity");
+		broadcastIntent.putExtra("getTempleListVo", getTempleListVo );
+		mContext.sendBroadcast(broadcastIntent);
 	
   }
   

@@ -544,9 +544,9 @@ public class SiyuanDetailActivity extends BaseActivity {
 	public void sendBroadUpdate() {
 		// The action is this class's fully qualified name, so receivers must register for that
 		// exact string. The extra carries the whole detail object.
-		Intent delintent = new Intent(SiyuanDetailActivity.class.getName());
-		delintent.putExtra("getTempleListVo", getTempleListVo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent(SiyuanDetailActivity.class.getName());
+		broadcastIntent.putExtra("getTempleListVo", getTempleListVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 
 	@Override

@@ -640,10 +640,10 @@ public class NewsDetailActivity extends BaseActivity {
 
 	}
 	public void sendBroadUpdate() {
-		Intent delintent = new Intent(
+		Intent broadcastIntent = new Intent(
 				NewsDetailActivity.class.getName());
-		delintent.putExtra("getNewsInfo", getNewsInfo);
-		mContext.sendBroadcast(delintent);
+		broadcastIntent.putExtra("getNewsInfo", getNewsInfo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 	
 	@Override

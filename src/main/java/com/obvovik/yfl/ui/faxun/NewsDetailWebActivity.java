@@ -724,9 +724,9 @@ public class NewsDetailWebActivity extends BaseActivity {
 	public void sendBroadUpdate() {
 		// The whole NewsInfo travels in the broadcast, so receivers can update their counts. This
 		// requires NewsInfo to be Serializable or Parcelable.
-		Intent delintent = new Intent("com.obvovik.yfl.ui.faxun.NewsDetailActivity");
-		delintent.putExtra("getNewsInfo", getNewsInfo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.faxun.NewsDetailActivity");
+		broadcastIntent.putExtra("getNewsInfo", getNewsInfo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 	private String juBaoContent="";
 	@Override

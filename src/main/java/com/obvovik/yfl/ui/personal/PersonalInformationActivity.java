@@ -605,8 +605,8 @@ public class PersonalInformationActivity extends BaseActivity{
 		
 		public void sendBroadUpdate() {
 			// The action string is this class's full name, so listeners must match it exactly.
-			Intent delintent = new Intent("com.obvovik.yfl.ui.personal.PersonalInformationActivity");
-			mContext.sendBroadcast(delintent);
+			Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.personal.PersonalInformationActivity");
+			mContext.sendBroadcast(broadcastIntent);
 			}
 
 }

@@ -265,8 +265,8 @@ public class XinYuanDetailActivity extends BaseActivity {
 		if (ToastUtil.checkJsonForToast2(jsonResult, true, mContext,"祈愿成功！")) {
 			dismissPopWindow();
 			// 通知祈愿列表刷新
-			Intent delintent = new Intent("com.obvovik.yfl.fragment.qifu.Fragment_XinYuan.listupdte");
-			mContext.sendBroadcast(delintent);
+			Intent broadcastIntent = new Intent("com.obvovik.yfl.fragment.qifu.Fragment_XinYuan.listupdte");
+			mContext.sendBroadcast(broadcastIntent);
 		}
 	}
 

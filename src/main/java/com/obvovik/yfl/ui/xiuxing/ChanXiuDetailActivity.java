@@ -456,9 +456,9 @@ public class ChanXiuDetailActivity extends BaseActivity {
 	 * needs TempleActivtyListVo to be Serializable or Parcelable.
 	 */
 	public void sendBroadUpdate(){
-		Intent delintent=new Intent("com.obvovik.yfl.ui.xiuxing.ChanXiuDetailActivity");
-		delintent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent=new Intent("com.obvovik.yfl.ui.xiuxing.ChanXiuDetailActivity");
+		broadcastIntent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 	
 	

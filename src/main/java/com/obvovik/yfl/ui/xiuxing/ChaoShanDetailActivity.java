@@ -471,9 +471,9 @@ public class ChaoShanDetailActivity extends BaseActivity {
 	 * carries the updated data object, so receivers must listen for that exact string.
 	 */
 	public void sendBroadUpdate(){
-		Intent delintent = new Intent("com.obvovik.yfl.ui.xiuxing.ChaoShanDetailActivity");
-		delintent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.xiuxing.ChaoShanDetailActivity");
+		broadcastIntent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 
 }

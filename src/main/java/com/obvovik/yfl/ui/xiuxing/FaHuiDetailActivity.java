@@ -470,9 +470,9 @@ public class FaHuiDetailActivity extends BaseActivity {
 	 * Receivers registered for this action string can refresh their copy.
 	 */
 	public void sendBroadUpdate() {
-		Intent delintent = new Intent(
+		Intent broadcastIntent = new Intent(
 				"com.obvovik.yfl.ui.xiuxing.FaHuiDetailActivity");
-		delintent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
-		mContext.sendBroadcast(delintent);
+		broadcastIntent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 }

@@ -804,22 +804,22 @@ public class XiuxingDetailWebActivity  extends BaseActivity{
     public void sendChanxiuListBroadUpdate(){
     	 // The broadcast action is the detail class name for this type. Receivers get the whole
     	 // updated vo as the "gettempleActivtyListVo" extra.
-    	 Intent delintent = new Intent("com.obvovik.yfl.ui.xiuxing.ChanXiuDetailActivity");	
-	     delintent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
-	     mContext.sendBroadcast(delintent);		 
+    	 Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.xiuxing.ChanXiuDetailActivity");	
+	     broadcastIntent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
+	     mContext.sendBroadcast(broadcastIntent);		 
     }
       
     //朝圣
     public void sendChaoshanListBroadUpdate(){
-    	 Intent delintent = new Intent("com.obvovik.yfl.ui.xiuxing.ChaoShanDetailActivity");	
-	     delintent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
-	     mContext.sendBroadcast(delintent);		
+    	 Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.xiuxing.ChaoShanDetailActivity");	
+	     broadcastIntent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
+	     mContext.sendBroadcast(broadcastIntent);		
     }
     //法会
     public void sendFahuiListBroadUpdate(){
-    	 Intent delintent = new Intent("com.obvovik.yfl.ui.xiuxing.FaHuiDetailActivity");	
-	     delintent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
-	     mContext.sendBroadcast(delintent);		
+    	 Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.xiuxing.FaHuiDetailActivity");	
+	     broadcastIntent.putExtra("gettempleActivtyListVo", gettempleActivtyListVo);
+	     mContext.sendBroadcast(broadcastIntent);		
     }
        
 }

@@ -210,8 +210,8 @@ public class LoginActivity extends BaseActivity {
 					BasicSetting.getInstance(this).storeUserPhone(userBase.mobilephone);//手机
 					BasicSetting.getInstance(this).storeUserEmail(userBase.email);//邮箱
 					//发送登录广播
-					Intent delintent = new Intent("com.obvovik.yfl.ui.base.login.LoginActivity");
-					mContext.sendBroadcast(delintent);
+					Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.base.login.LoginActivity");
+					mContext.sendBroadcast(broadcastIntent);
 
 					//结束当前界面
 					LoginActivity.this.setResult(RESULT_OK);

@@ -632,8 +632,8 @@ public class KaishiDetailActivity extends BaseActivity implements PullToRefreshV
 	public void sendBroadUpdate(){
 		// The action string is this class's full name. The extra carries the current item,
 		// including any locally changed flags and counts.
-		Intent delintent = new Intent("com.obvovik.yfl.ui.common.kaishi.KaishiDetailActivity");
-		delintent.putExtra("monkApocalypseListVo", monkApocalypseListVo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.common.kaishi.KaishiDetailActivity");
+		broadcastIntent.putExtra("monkApocalypseListVo", monkApocalypseListVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 }

@@ -590,9 +590,9 @@ public class KaishiDetailWebActivity extends BaseActivity {
 	 * refresh their copy of the like and collect counts.
 	 */
 	public void sendBroadUpdate() {
-		Intent delintent = new Intent("com.obvovik.yfl.ui.common.kaishi.KaishiDetailActivity");
-		delintent.putExtra("monkApocalypseListVo", monkApocalypseListVo);
-		mContext.sendBroadcast(delintent);
+		Intent broadcastIntent = new Intent("com.obvovik.yfl.ui.common.kaishi.KaishiDetailActivity");
+		broadcastIntent.putExtra("monkApocalypseListVo", monkApocalypseListVo);
+		mContext.sendBroadcast(broadcastIntent);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
