@@ -33,7 +33,7 @@ public class Fragment_CongLin extends BaseFragment {
     private int bmpW;
     private int offset = 0;
     private int currIndex = 0;
-    private static final int pageSize = 3;         //fragment的个数
+    private static final int pageCount = 3;         //fragment的个数
     private List<Fragment> fragments;
     private int unSelectedColor;
     private int selectedColor;

@@ -334,7 +334,7 @@ public class Fragment_Fo_College extends BaseFragment implements PullToRefreshVi
 		
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			boolean isTrue = false;
+			boolean handled = false;
 			if (actionId == EditorInfo.IME_ACTION_SEND ||
 					(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				// 软键盘动作没有按键事件时按抬起处理
@@ -342,7 +342,7 @@ public class Fragment_Fo_College extends BaseFragment implements PullToRefreshVi
 				case KeyEvent.ACTION_UP:
 					mStr_search = et_search.getText().toString().trim();
 					// Blank or whitespace-only input starts no search. The key is still consumed,
-					// because isTrue is set below.
+					// because handled is set below.
 					if (!StringUtils.isEmpty(mStr_search)) {
 						search_tv_cancel.setText("");
 						Utils.closeInputMethod(mContext);
@@ -354,9 +354,9 @@ public class Fragment_Fo_College extends BaseFragment implements PullToRefreshVi
 				default:
 					break;
 				}
-				isTrue  = true;
+				handled  = true;
 			}
-			return isTrue;
+			return handled;
 		}
 	};
 	

@@ -42,7 +42,7 @@ public class SendGongyangActivity extends BaseFragementActivity {
 	private int bmpW;// 动画图片宽度
 	private int selectedColor; // 选中的颜色
 	private int unSelectedColor; // 未选中的颜色
-	private static final int pageSize = 2;	//有几个页面
+	private static final int pageCount = 2;	//有几个页面
 	private SupGroupTempleListVo supGroupTempleListVo;
 
 	@Override
@@ -145,14 +145,14 @@ public class SendGongyangActivity extends BaseFragementActivity {
 
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.tab_selected_bg);
 		// The cursor is half as wide as the drawable, e.g. a 200 px image gives bmpW 100.
-		bmpW = bmp.getWidth() / pageSize;// 动画图片宽度
+		bmpW = bmp.getWidth() / pageCount;// 动画图片宽度
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		// Centers the cursor under the first tab. With screenW 1080 and bmpW 100: (540 - 100) / 2
 		// = 220.
-		offset = (screenW / pageSize - bmpW) / pageSize;// 居中对齐, 计算偏移量
+		offset = (screenW / pageCount - bmpW) / pageCount;// 居中对齐, 计算偏移量
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		imageView.setImageMatrix(matrix);
@@ -205,18 +205,18 @@ public class SendGongyangActivity extends BaseFragementActivity {
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Animates from the old tab slot to the new one, so it must be built before currIndex
 			// is overwritten.
-			Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
+			Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
 
-			currIndex = arg0;
+			currIndex = position;
 
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			imageView.startAnimation(animation);//开始动画
 
-			switch (arg0) {
+			switch (position) {
 				case 0:
 					tab1.setTextColor(selectedColor);
 					tab2.setTextColor(unSelectedColor);
