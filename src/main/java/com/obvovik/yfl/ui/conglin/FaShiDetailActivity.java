@@ -387,18 +387,18 @@ public class FaShiDetailActivity extends BaseActivity {
 					int maxLineCount = desc_collapse_tv.getMeasuredHeight() / desc_collapse_tv.getLineHeight(); // 在onMeasure(int,
 																												// int)
 																												// 中或之后更改此值才有用
-					float textWidth = desc_collapse_tv.getTextSize();
+					float textSize = desc_collapse_tv.getTextSize();
 					float width = desc_collapse_tv.getWidth();
 					// Characters per line are estimated as view width over text size. For example,
 					// a 1000 px wide view with 40 px text gives 25 characters per line.
-					final int lineFont = (int) (width / textWidth);
+					final int charsPerLine = (int) (width / textSize);
 
 					// The description is cut only when it needs more lines than the measured height
 					// holds. With 25 characters per line and room for 4 lines, the collapsed view
 					// holds 3 lines, which is the first 75 characters, and the show-all link appears.
 					if (showlineCount > maxLineCount) {
 						desc_collapse_tv.setMaxLines(maxLineCount - 1);
-						desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), (maxLineCount -1) * lineFont)));
+						desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), (maxLineCount -1) * charsPerLine)));
 						tv_show_all.setVisibility(View.VISIBLE);
 						tv_show_all.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -406,11 +406,11 @@ public class FaShiDetailActivity extends BaseActivity {
 								ll_last_desc.setVisibility(View.VISIBLE);
 								// Expanding puts the first 25 * 4 = 100 characters in the main
 								// view and the rest in tv_last_desc, so both listeners rely on the
-								// same lineFont and maxLineCount. The main view's line limit is lifted
+								// same charsPerLine and maxLineCount. The main view's line limit is lifted
 								// so that all its characters show.
 								desc_collapse_tv.setMaxLines(Integer.MAX_VALUE);
-								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), lineFont * maxLineCount)));
-								tv_last_desc.setText(getmasterDetailVo.templeleaderdescribe.substring(Math.min(getmasterDetailVo.templeleaderdescribe.length(), lineFont * maxLineCount)));
+								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), charsPerLine * maxLineCount)));
+								tv_last_desc.setText(getmasterDetailVo.templeleaderdescribe.substring(Math.min(getmasterDetailVo.templeleaderdescribe.length(), charsPerLine * maxLineCount)));
 								tv_show_all.setVisibility(View.GONE);
 							}
 						});
@@ -424,7 +424,7 @@ public class FaShiDetailActivity extends BaseActivity {
 								// Collapsing goes back to one line fewer than the maximum, the
 								// same cut and line limit that were set on first load.
 								desc_collapse_tv.setMaxLines(maxLineCount - 1);
-								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), lineFont * (maxLineCount - 1))));
+								desc_collapse_tv.setText(getmasterDetailVo.templeleaderdescribe.substring(0, Math.min(getmasterDetailVo.templeleaderdescribe.length(), charsPerLine * (maxLineCount - 1))));
 							}
 						});
 					}
