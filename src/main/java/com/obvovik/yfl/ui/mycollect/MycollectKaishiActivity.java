@@ -155,7 +155,6 @@ public class MycollectKaishiActivity extends BaseActivity implements XListView.I
 					// cleared.
 					if (pageNum == 1) {
 						adapter_KaishiList.clearData();
-						monkApocalypseListVos.clear();
 						adapter_KaishiList.setData(monkApocalypseListVos);
 					}
 					lv_mycollect_kaishis.setPullLoadEnable(false);

@@ -282,8 +282,6 @@ public class MyFollowListActivity extends BaseActivity implements XListView.IXLi
 					// to. An empty first page also clears the list.
 					if (pageNum == 1) {
 						adapter_MyFollow.clearData();
-						userCenterListVos.clear();
-						adapter_MyFollow.notifyDataSetChanged();
 					}
 					lv_myfollows.setPullLoadEnable(false);
 				}
