@@ -59,7 +59,6 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
     private int pageNum = 1;
     private String mStr_search;
     private boolean mIsSearch = false;
-    private int baomingPosition = 0;
     private TempleActivityListApiVo baomingVo;
 
     @Override
@@ -405,7 +404,6 @@ public class Fragment_ChaoShan extends BaseFragment implements PullToRefreshView
                     refresh_ll.removeFooterView();
                     break;
                 case 10://报名
-                    baomingPosition = msg.arg1;
                     baomingVo = templeActivityListApiVos.get(msg.arg1);
                     if (IntentUtils.isUserLogin(mContext)) {
                         doHandlerTask(TaskId.activtyEnroll_insertActivtyEnroll);
