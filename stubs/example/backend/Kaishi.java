@@ -64,7 +64,7 @@ final class Kaishi extends Api {
 			throw new Fail("请输入开示内容");
 		db().kaishi.add(obj("apocalypseid", db().next(db().kaishi, "apocalypseid"), "accountid", num(a, "accountid"),
 				"apocalypsecontent", r.s("apocalypsecontent"), "apocalypsecreatetime", now(), "albums", albums,
-				"voice", url(r.s("voice")), "timesize", r.i("timesize")));
+				"voice", url(r.s("voice")), "timesize", r.i("timesize"), "latitude", r.d("latitude"), "longitude", r.d("longitude")));
 		return null;
 	}
 }

@@ -221,6 +221,8 @@ public class SendKaiShiActivity extends BaseActivity implements View.OnTouchList
 					jsonObject.put("voice", voiceBean.imgId);
 				}
 				jsonObject.put("apocalypsecontent", strKaishiContent);
+				jsonObject.put("latitude", mLat);
+				jsonObject.put("longitude", mLng);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -231,6 +231,8 @@ public class SendKaiShiTest extends AppTestCase {
 		waitUntil(send::isFinishing);
 		JsonObject k = lastTeaching();
 		assertEquals(4, k.get("timesize").getAsInt());
+		assertEquals(30.2467, k.get("latitude").getAsDouble(), 1e-9);
+		assertEquals(120.1485, k.get("longitude").getAsDouble(), 1e-9);
 		String key = k.get("voice").getAsString().substring(k.get("voice").getAsString().lastIndexOf('/') + 1);
 		assertEquals("audio/mpeg", BackendServer.store().fileTypes.get(key));
 	}
